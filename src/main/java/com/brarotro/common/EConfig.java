@@ -1,0 +1,7 @@
+package com.brarotro.common;
+
+/**
+ * Declares no members.
+ */
+public class EConfig {
+}

@@ -1,0 +1,6 @@
+package com.welvilin.teacher.ui.setting;
+
+@Deprecated
+public interface OnPageEventListener {
+	public void onPageEvent();
+}
