@@ -1,0 +1,9 @@
+// Stand-in for the old Bmob v3 SDK's DeleteListener: told on the main thread how the call ended.
+package cn.bmob.v3.listener;
+
+public abstract class DeleteListener {
+
+	public abstract void onSuccess();
+
+	public abstract void onFailure(int code, String msg);
+}
