@@ -1,0 +1,8 @@
+// Stand-in for the AMap search SDK's AMapException: an exception that carries its message.
+package com.amap.api.services.core;
+
+public class AMapException extends Exception {
+    public AMapException(String message) {
+        super(message);
+    }
+}
