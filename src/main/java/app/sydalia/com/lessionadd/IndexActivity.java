@@ -15,9 +15,15 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import app.sydalia.com.lessionadd.bean.Area;
+import app.sydalia.com.lessionadd.bean.Course;
+import app.sydalia.com.lessionadd.bean.Grade;
+import app.sydalia.com.lessionadd.bean.HintType;
+import app.sydalia.com.lessionadd.bean.IncomeType;
 import app.sydalia.com.lessionadd.bean.LessionBean;
 import app.sydalia.com.lessionadd.bean.MyUserInfo;
 import app.sydalia.com.lessionadd.bean.PushMessge;
+import app.sydalia.com.lessionadd.bean.Tag;
 import app.sydalia.com.lessionadd.bean.TieDetail;
 import app.sydalia.com.lessionadd.frg.FragmentControler;
 import app.sydalia.com.lessionadd.frg.FragmentFour;
@@ -25,8 +31,10 @@ import app.sydalia.com.lessionadd.frg.FragmentMap;
 import app.sydalia.com.lessionadd.frg.FragmentMySelf;
 import app.sydalia.com.lessionadd.frg.FragmentOne;
 import app.sydalia.com.lessionadd.frg.FragmentThree;
+import app.sydalia.com.lessionadd.net.BaseNetJsonInListOper;
 import app.sydalia.com.lessionadd.net.BaseNetJsonInOper;
 import app.sydalia.com.lessionadd.net.BaseNetJsonOper;
+import app.sydalia.com.lessionadd.net.NetContent;
 import app.sydalia.com.lessionadd.net.NetOpHelp;
 import app.sydalia.com.lessionadd.view.CustomDialogTitle;
 
@@ -42,6 +50,7 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.update.UmengUpdateAgent;
 
 import java.util.Calendar;
+import java.util.List;
 
 import org.lzh.framework.updatepluginlib.UpdateBuilder;
 
@@ -196,8 +205,45 @@ public class IndexActivity extends BaseActivity
         getPersonInfo();
     }
 
+    /**
+     * 启动时加载科目、年级、标签、区域、收款方式和提醒方式列表，选择页和筛选用到它们
+     */
     private void initData() {
+        GlobalConfig config = GlobalConfig.getInstance();
+        loadList(NetContent.COURSELIST, Course.class, config.courseList);
+        loadList(NetContent.GRADELIST, Grade.class, config.gradeList);
+        loadList(NetContent.TAGLIST, Tag.class, config.tagList);
+        loadList(NetContent.AREALIST, Area.class, config.areaList);
+        loadList(NetContent.INCOMEPAYTYPES, IncomeType.class, config.incomeTypeList);
+        loadList(NetContent.USERGETPUSHTYPE, HintType.class, config.hintList);
+    }
 
+    /**
+     * Replaces the list's items with the reply's "list" once it arrives.
+     */
+    private <T> void loadList(String url, final Class<T> tClass, final List<T> list) {
+        NetOpHelp.post(this, url, new RequestParams(), new BaseNetJsonInListOper<T>(this) {
+            @Override
+            public String getArrayString() {
+                return "list";
+            }
+
+            @Override
+            public void onSuccessN(String rawJsonResponse, List<T> dataList) {
+                list.clear();
+                list.addAll(dataList);
+            }
+
+            @Override
+            protected String replaceEmpty(String json) {
+                return json;
+            }
+
+            @Override
+            public Class<T> getTListClass() {
+                return tClass;
+            }
+        });
     }
 
     @Override

@@ -85,6 +85,7 @@ public class ShowLocActivity extends BaseTitleActivity implements
         myLocationStyle.radiusFillColor(Color.TRANSPARENT);
         myLocationStyle.strokeWidth(1);
         aMap.setMyLocationStyle(myLocationStyle);
+        setChangeChinese();
         aMap.setOnCameraChangeListener(this);
         // The zoom is set at once, before the animated move, so the animation only pans to the
         // point at level 18.
