@@ -64,7 +64,16 @@ public class SignActivity extends BaseActivity{
 			
 			//跳转到contiue界面
 			Intent intent = new Intent(SignActivity.this, ContinueActivity.class);
-			//下周自动续课内容填写
+			intent.putExtra("nextcourse", nextCourse());
+			intent.putExtra("course", course);
+			startActivity(intent);
+			
+			finish();
+		}
+	};
+	
+	//下周自动续课内容填写
+	private Course nextCourse() {
 			Course nextcourse = new Course();
 			nextcourse.setId(null);//主键必须为null
 			nextcourse.setStarttime(TimeTools.getTimeInNextWeek(course.getStarttime()));
@@ -76,13 +85,8 @@ public class SignActivity extends BaseActivity{
 			nextcourse.setIspay(0);
 			nextcourse.setHour(course.getHour());
 			nextcourse.setContent(course.getContent());
-			intent.putExtra("nextcourse", nextcourse);
-			intent.putExtra("course", course);
-			startActivity(intent);
-			
-			finish();
-		}
-	};
+			return nextcourse;
+	}
 	
 	private OnClickListener onCancel = new OnClickListener(){
 
@@ -98,6 +102,7 @@ public class SignActivity extends BaseActivity{
 			}).start();
 			//跳转到contiue界面
 			Intent intent = new Intent(SignActivity.this, ContinueActivity.class);
+			intent.putExtra("nextcourse", nextCourse());
 			intent.putExtra("course", course);
 			startActivity(intent);
 			finish();

@@ -264,14 +264,14 @@ public class TeacherDBHelper extends SQLiteOpenHelper {
 							String.valueOf(course.getId()) });
 			cursor.close();
 		} else {
-			sql = "INSERT INTO "+ COURSE_TABLE + " (teacher,student,starttime,endtime,address,content,hour,state,ispay,pics,hourfee)"
+			sql = "INSERT INTO "+ COURSE_TABLE + " (teacher,student,starttime,endtime,address,content,hour,state,ispay,pics,hourfee,weekid)"
 					+ " VALUES " + "(?,?,?,?,?,?,"
 					+ course.getHour() + ","
 					+ course.getState() + ","
 					+ course.getIspay()+","
 					+ "?,"
 					+ course.getHourfee()+
-					" )";
+					",? )";
 			db.execSQL(sql, new Object[] {
 					String.valueOf(course.getTeacher()),
 					String.valueOf(course.getStudent()),
@@ -279,7 +279,8 @@ public class TeacherDBHelper extends SQLiteOpenHelper {
 					String.valueOf(course.getEndtime()),
 					String.valueOf(course.getAddress()),
 					String.valueOf(course.getContent()),
-					String.valueOf(course.getPics()) });
+					String.valueOf(course.getPics()),
+					String.valueOf(course.getWeekid()) });
 		}
 		
 		updateCourseIspay(course.getStudent());

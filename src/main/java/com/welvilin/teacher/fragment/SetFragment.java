@@ -46,7 +46,7 @@ public class SetFragment extends BaseFragment {
 	private PendingIntent alarmIntent; // 定时提醒Intent
 	/**
 	 * The frame's selected state decides the direction of the toggle. Turning it off cancels the
-	 * alarm and stores 1 under "ischeck". Turning it on only stores 0 and schedules nothing here.
+	 * alarm and stores 1 under "reminderset". Turning it on only stores 0 and schedules nothing here.
 	 */
 	private View.OnClickListener onReminder = new View.OnClickListener() {
 		@Override
@@ -60,12 +60,12 @@ public class SetFragment extends BaseFragment {
 				// This cancels only if alarmIntent matches the one scheduled, meaning the same
 				// receiver and request code.
 				mAlarmManager.cancel(alarmIntent); // 点击取消定时
-				share.edit().putInt("ischeck", 1).apply(); // 设置定时方式为手动
+				share.edit().putInt("reminderset", 1).apply(); // 设置定时方式为手动
 			} else {
 				v.setSelected(true);
 				tv_check.setVisibility(View.INVISIBLE);
 				tv_checked.setVisibility(View.VISIBLE);
-				share.edit().putInt("ischeck", 0).apply(); // 设置定时方式为自动
+				share.edit().putInt("reminderset", 0).apply(); // 设置定时方式为自动
 			}
 
 		}

@@ -1,0 +1,191 @@
+package com.welvilin.teacher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.welvilin.teacher.database.TeacherDBHelper;
+import com.welvilin.teacher.fragment.CourseFragment;
+import com.welvilin.teacher.model.Course;
+import com.welvilin.teacher.model.MyUser;
+import com.welvilin.teacher.model.Student;
+import com.welvilin.teacher.tools.UserTools;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.function.BooleanSupplier;
+
+import cn.bmob.v3.listener.SaveListener;
+
+/** T11: the older course screens, each opened as its caller opens it, do their own jobs. */
+@RunWith(RobolectricTestRunner.class)
+public class OlderCourseScreensTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final TeacherDBHelper db = new TeacherDBHelper(app);
+	private final String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+
+	@Before
+	public void runTasksInline() {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	}
+
+	@Test
+	public void oldCourseTabShowsTheWeekAndOpensACourse() {
+		logIn(app);
+		Course added = add(app, today + "1000", today + "1200");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.getSupportFragmentManager().beginTransaction().replace(R.id.content, new CourseFragment()).commitNow();
+		waitFor(() -> find(main.getWindow().getDecorView(), "张三") != null);
+		((View) find(main.getWindow().getDecorView(), "张三").getParent()).performClick();
+		Intent opened = shadowOf(app).getNextStartedActivity();
+		assertEquals(AddCourseActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals(added.getStarttime(), ((Course) opened.getSerializableExtra("course")).getStarttime());
+	}
+
+	@Test
+	public void addCourseThenEditIt() {
+		Activity add = open(new Intent(app, AddCourseActivity.class));
+		((TextView) add.findViewById(R.id.addcourse_student)).setText("李四");
+		add.findViewById(R.id.addcourse_oneweek).performClick();
+		add.findViewById(R.id.addcourse_save).performClick();
+		idle();
+		Course saved = db.getCourseByStartTime(today + "0800");
+		assertEquals("李四", saved.getStudent());
+		assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+		Activity edit = open(new Intent(app, EditCourseActivity.class).putExtra("course", saved));
+		((TextView) edit.findViewById(R.id.addcourse_address)).setText("家里");
+		edit.findViewById(R.id.addcourse_oneweek).performClick();
+		edit.findViewById(R.id.addcourse_save).performClick();
+		idle();
+		assertEquals("家里", db.getCourseByStartTime(today + "0800").getAddress());
+		assertEquals(1, db.getCourse().size());
+	}
+
+	@Test
+	public void signOffThenContinueNextWeek() {
+		Course course = add(app, "209901051000", "209901051200");
+		Activity sign = open(new Intent(app, SignActivity.class).putExtra("course", course));
+		sign.findViewById(R.id.sign_ok).performClick();
+		waitFor(() -> db.getCourseByStartTime("209901051000").getState() == 1);
+		Activity next = open(shadowOf(app).getNextStartedActivity());
+		next.findViewById(R.id.sign_continue).performClick();
+		idle();
+		assertEquals("张三", db.getCourseByStartTime("209901121000").getStudent());
+		assertEquals(AddCourseActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void cancelledLessonStillOffersTheNextWeek() {
+		Course course = add(app, "209901051000", "209901051200");
+		Activity sign = open(new Intent(app, SignActivity.class).putExtra("course", course));
+		sign.findViewById(R.id.sign_cancel).performClick();
+		waitFor(() -> db.getCourseByStartTime("209901051000").getState() == 2);
+		Activity next = open(shadowOf(app).getNextStartedActivity());
+		assertTrue(((TextView) next.findViewById(R.id.sign_continue_tips)).getText().toString().contains("张三"));
+	}
+
+	@Test
+	public void reminderScreenSetsTheAlarmOfTheNextCourse() {
+		Course course = add(app, "209901051000", "209901051200");
+		open(new Intent(app, ReminderActivity.class).putExtra("course", course));
+		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		Intent fires = shadowOf(shadowOf(alarms).peekNextScheduledAlarm().operation).getSavedIntent();
+		assertEquals(ReminderActivity.class.getName(), fires.getComponent().getClassName());
+		assertEquals("209901051000", ((Course) fires.getSerializableExtra("course")).getStarttime());
+	}
+
+	/** Adds a one-off course of 张三 and returns it as the database holds it. */
+	static Course add(Context app, String start, String end) {
+		TeacherDBHelper db = new TeacherDBHelper(app);
+		Course c = new Course();
+		c.setTeacher(UserTools.getCurrentUser(app));
+		c.setStudent("张三");
+		c.setStarttime(start);
+		c.setEndtime(end);
+		c.setAddress("学校");
+		c.setContent("数学");
+		c.setHour(2);
+		Student s = new Student();
+		s.setTeacher(c.getTeacher());
+		s.setStudent("张三");
+		s.setHourfee(100);
+		db.addCourse(c, s, 1);
+		return db.getCourseByStartTime(start);
+	}
+
+	static void logIn(Context ctx) {
+		MyUser user = new MyUser();
+		user.setUsername("13800000000");
+		user.setPassword("123456");
+		SaveListener ignore = new SaveListener() {
+			public void onSuccess() {
+			}
+
+			public void onFailure(int code, String msg) {
+			}
+		};
+		user.signUp(ctx, ignore);
+		user.login(ctx, ignore);
+		idle();
+	}
+
+	static Activity open(Intent intent) {
+		try {
+			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			Activity screen = Robolectric.buildActivity(type, intent).setup().get();
+			idle();
+			return screen;
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	static TextView find(View view, String start) {
+		if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(start)) {
+			return (TextView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			TextView found = find(((ViewGroup) view).getChildAt(i), start);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Waits for work the screens leave to plain threads. */
+	static void waitFor(BooleanSupplier done) {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			try {
+				Thread.sleep(25);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			idle();
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
