@@ -40,7 +40,7 @@ public class TeacherStartTest {
 		main.findViewById(R.id.tab_fee).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(shown(main) instanceof FeeNewFragment);
-		Fragment list = main.getSupportFragmentManager().findFragmentById(R.id.layout_content);
+		Fragment list = shown(main).getChildFragmentManager().findFragmentById(R.id.layout_content);
 		assertTrue(list instanceof FeeStudentFragment);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.l_empty).getVisibility());
 

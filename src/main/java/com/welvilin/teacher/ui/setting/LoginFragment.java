@@ -136,7 +136,7 @@ public class LoginFragment extends BaseFragment{
 		
 		@Override
 		public void onClick(View v) {
-			phone = et_username.getText().toString().trim();
+			phone = et_username.getText().toString().replace(" ", "");
 			String password = et_password.getText().toString().trim();
 			if (phone == null||phone.equals("")) {
 				ShowToast("请填写手机号");

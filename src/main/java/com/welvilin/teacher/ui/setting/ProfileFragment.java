@@ -55,9 +55,9 @@ public class ProfileFragment extends BaseFragment {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (!isChecked) {
-					share.edit().putInt("ischeck",Constants.REMINDER_CANCEL).apply();
+					share.edit().putInt("reminderset",Constants.REMINDER_CANCEL).apply();
 				} else {
-					share.edit().putInt("ischeck",Constants.REMINDER_AUTO).apply();
+					share.edit().putInt("reminderset",Constants.REMINDER_AUTO).apply();
 				}
 				
 			}
