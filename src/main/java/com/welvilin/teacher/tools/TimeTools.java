@@ -96,8 +96,8 @@ public class TimeTools {
 	}
 
 	/**
-	 * week only picks the month and year through its Monday; day is then a day of that month.
-	 * Returns yyyyMMdd with no time part.
+	 * week picks the month and year through its Monday; day is a day of that month, or of the next
+	 * one when the week runs past the month's end. Returns yyyyMMdd with no time part.
 	 */
 	public static String getCurrentWeekSelected(int week, int day) {
 		Calendar calendar = Calendar.getInstance();
@@ -106,6 +106,7 @@ public class TimeTools {
 		}
 		calendar.set(Calendar.DAY_OF_WEEK, 2); // 周一
 		calendar.add(Calendar.DATE, DAYS_OF_WEEK * week);
+		if (day < calendar.get(Calendar.DATE) - 6) calendar.add(Calendar.MONTH, 1); // a day of this week in the next month
 		calendar.set(Calendar.DATE, day);
 		SimpleDateFormat sdformat = new SimpleDateFormat("yyyyMMddHHmm");
 		String time = sdformat.format(calendar.getTime());

@@ -472,6 +472,11 @@ public class CourseNewFragment extends BaseFragment {
 		}
 
 		@Override
+		public int getItemPosition(Object object) {
+			return object == null ? POSITION_NONE : POSITION_UNCHANGED;
+		}
+
+		@Override
 		public int getCount() {
 			return maps != null ? 200 : 0;
 		}
