@@ -132,7 +132,7 @@ public class OlderCourseScreensTest {
 		return db.getCourseByStartTime(start);
 	}
 
-	static void logIn(Context ctx) {
+	public static void logIn(Context ctx) {
 		MyUser user = new MyUser();
 		user.setUsername("13800000000");
 		user.setPassword("123456");

@@ -28,11 +28,11 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.welvilin.teacher.MainActivity;
+import com.welvilin.teacher.OlderCourseScreensTest;
 import com.welvilin.teacher.R;
 import com.welvilin.teacher.StudentListActivity;
 import com.welvilin.teacher.database.TeacherDBHelper;
 import com.welvilin.teacher.model.Course;
-import com.welvilin.teacher.model.MyUser;
 import com.welvilin.teacher.model.Student;
 import com.welvilin.teacher.tools.TimeTools;
 import com.welvilin.teacher.tools.UserTools;
@@ -40,7 +40,6 @@ import com.welvilin.teacher.third.pickerview.lib.WheelView;
 import com.welvilin.teacher.view.WeekGridView;
 
 import cn.bmob.v3.BmobUser;
-import cn.bmob.v3.listener.SaveListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,20 +64,7 @@ public class CourseJobsTest {
 	@Before
 	public void signIn() {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		MyUser user = new MyUser();
-		user.setUsername("13900000000");
-		user.setPassword("1234");
-		SaveListener ok = new SaveListener() {
-			public void onSuccess() {
-			}
-
-			public void onFailure(int code, String msg) {
-				fail(msg);
-			}
-		};
-		user.signUp(ctx, ok);
-		user.login(ctx, ok);
-		idle(0);
+		OlderCourseScreensTest.logIn(ctx);
 	}
 
 	private void addCourse(String name, String phone, int week, int hour, int weeks) {
