@@ -2,7 +2,6 @@ package com.brarotro.common.entity;
 
 import android.content.Context;
 
-import com.brarotro.common.net.RpidUtil;
 import com.brarotro.common.util.GlobalUtil;
 
 import java.util.Calendar;
@@ -15,7 +14,7 @@ public class ReqSvcHeader {
 	 */
 	public ReqSvcHeader(Context context) {
 		terminalCode=getTerminalCode(context);
-		serialNumber=RpidUtil.getRpid(context);
+		serialNumber=GlobalUtil.getPostRpid();
 		tranDate=GlobalUtil.getCurrentDate();
 		tranTime=GlobalUtil.getStrOfCalender(Calendar.getInstance(),"HHmmss");
 		token=UserInfo.getInstantce().token;

@@ -1637,7 +1637,7 @@ public final class GlobalUtil {
 
 	public static String getMyUUID(Context context) {
 
-		String uniqueId = DeviceUtil.getIMEI(context);
+		String uniqueId = getIMEI(context);
 		// Falls back to a random UUID without dashes, which is 32 hex characters. This value
 		// differs on every call, so it stays stable only if the caller stores it.
 		if (TextUtils.isEmpty(uniqueId)) {

@@ -170,6 +170,13 @@ public class StringUtils {
 		return ((aString == null) || EMPTY_STRING.equals(aString.trim()));
 	}
 
+	/**
+	 * null 转为空串
+	 */
+	public static String makeSafe(String aString) {
+		return aString == null ? EMPTY_STRING : aString;
+	}
+
 	public static boolean isNotEmpty(String aString) {
 		return !isEmpty(aString);
 	}

@@ -17,7 +17,7 @@ import app.sydalia.com.lessionadd.R;
 
 import com.brarotro.common.util.DipPixChange;
 import com.brarotro.common.util.GlobalUtil;
-import com.brarotro.common.util.StringUtil;
+import com.brarotro.common.util.StringUtils;
 
 import java.io.Serializable;
 import java.text.ParseException;
@@ -130,7 +130,7 @@ public class WeekTime extends BaseObservable implements Serializable{
         String s;
         try {
             String start_time =  timeTables.getTimeTableByTag(tag).getTimeReal(tag).start_time;
-            s = StringUtil.makeSafe(start_time);
+            s = StringUtils.makeSafe(start_time);
         } catch (Exception e) {
             e.printStackTrace();
             s = "";
@@ -144,7 +144,7 @@ public class WeekTime extends BaseObservable implements Serializable{
         String s;
         try {
             String start_time =  timeTables.getTimeTableByTag(tag).getTimeReal(tag).end_time;
-            s = StringUtil.makeSafe(start_time);
+            s = StringUtils.makeSafe(start_time);
         } catch (Exception e) {
             e.printStackTrace();
             s = "";
