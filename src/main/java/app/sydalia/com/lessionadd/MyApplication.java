@@ -3,6 +3,7 @@ package app.sydalia.com.lessionadd;
 import android.app.Application;
 import android.content.Context;
 
+import com.amap.api.location.AMapLocation;
 import com.brarotro.common.entity.UserInfo;
 
 /**
@@ -11,6 +12,10 @@ import com.brarotro.common.entity.UserInfo;
 public class MyApplication extends Application {
 
 	public static MyApplication _ins;
+	/**
+	 * 最近一次定位结果，地图页定位后写入
+	 */
+	public AMapLocation currentLoc;
 
 	public static Context getContext() {
 		return _ins;
