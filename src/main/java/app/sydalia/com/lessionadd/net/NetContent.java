@@ -1,8 +1,8 @@
 package app.sydalia.com.lessionadd.net;
 
 /**
- * Relative endpoint paths. NetOpHelp.post puts the base address in front and adds the token as a
- * query parameter when one is set. The params listed in each Javadoc are form fields sent in
+ * Relative endpoint paths. NetOpHelp.post puts the base address ConfigLession.NET_URL in front and
+ * adds the token as a query parameter when one is set. The params listed in each Javadoc are form fields sent in
  * RequestParams. Coded values such as os_type, method or model are passed as the strings shown.
  * UPLOADAVATAR and USERUPLOADAVATAR hold the same path, so either name reaches one endpoint.
  * Renaming a constant does not change the request, but editing a path changes every caller that

@@ -3,6 +3,8 @@ package app.sydalia.com.lessionadd.net;
 import android.content.Context;
 import android.text.TextUtils;
 
+import app.sydalia.com.lessionadd.config.ConfigLession;
+
 import com.brarotro.common.entity.UserInfo;
 import com.brarotro.common.util.UmpLog;
 import com.loopj.android.http.AsyncHttpClient;
@@ -81,7 +83,7 @@ public class NetOpHelp {
         {
             System.out.println("不显示进度条");
         }
-        String urlTotal="https://api.lessons.example/v1/"+url;
+        String urlTotal=ConfigLession.NET_URL+url;
         // 日志里不带token
         String urlForLog=urlTotal;
 
