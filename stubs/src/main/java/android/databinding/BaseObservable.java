@@ -5,7 +5,7 @@ package android.databinding;
 import java.util.ArrayList;
 
 public class BaseObservable implements Observable {
-    private transient ArrayList<OnPropertyChangedCallback> callbacks;
+    private ArrayList<OnPropertyChangedCallback> callbacks;
 
     public BaseObservable() {
     }

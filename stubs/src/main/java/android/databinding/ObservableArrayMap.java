@@ -7,7 +7,7 @@ import android.support.v4.util.ArrayMap;
 import java.util.ArrayList;
 
 public class ObservableArrayMap<K, V> extends ArrayMap<K, V> implements ObservableMap<K, V> {
-    private transient ArrayList<OnMapChangedCallback> callbacks;
+    private ArrayList<OnMapChangedCallback> callbacks;
 
     @Override
     public void addOnMapChangedCallback(OnMapChangedCallback<? extends ObservableMap<K, V>, K, V> callback) {

@@ -1,0 +1,39 @@
+package app.sydalia.com.lessionadd.databinding;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.databinding.ViewDataBinding;
+import android.support.v7.app.AppCompatActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+/** Each bound layout carries the tags, ids and includes its committed binding maps. */
+@RunWith(RobolectricTestRunner.class)
+public class BoundLayoutsTest {
+
+    @Test
+    public void everyBindingFindsAllItsViews() throws Exception {
+        LayoutInflater inflater = Robolectric.buildActivity(AppCompatActivity.class).setup().get()
+                .getLayoutInflater();
+        Class<?>[] bindings = {ActivityCtimeareaBinding.class, ActivityMybreifBinding.class,
+                ActivityMytongjiBinding.class, ActivitySbsearchBinding.class,
+                ActivityTeachertiepopBinding.class, FrgThreeBinding.class};
+        for (Class<?> type : bindings) {
+            Object binding = type.getMethod("inflate", LayoutInflater.class).invoke(null, inflater);
+            for (Field field : type.getDeclaredFields()) {
+                if (View.class.isAssignableFrom(field.getType())
+                        || ViewDataBinding.class.isAssignableFrom(field.getType())) {
+                    field.setAccessible(true);
+                    assertNotNull(type.getSimpleName() + "." + field.getName(), field.get(binding));
+                }
+            }
+        }
+    }
+}
