@@ -84,7 +84,7 @@ final class AccountEndpoints {
                 user.displayStatus = c.str("display_status");
             }
             if (c.str("time_table") != null) {
-                user.timeTable = LessonStore.timeTable(c.str("time_table"));
+                user.timeTable = LessonStore.jsonObject(c.str("time_table"));
             }
             return obj();
         });

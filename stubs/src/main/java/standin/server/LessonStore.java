@@ -308,8 +308,8 @@ final class LessonStore {
         }
     }
 
-    /** A weekly time table sent as JSON; null when it holds no object. */
-    static JsonElement timeTable(String json) {
+    /** A JSON object sent as text (a weekly time table, a map area, a price range); null when it holds none. */
+    static JsonElement jsonObject(String json) {
         try {
             JsonElement table = JsonParser.parseString(json);
             return table.isJsonObject() ? table : null;

@@ -46,8 +46,12 @@ final class PostEndpoints {
         server.on("npost/student/list", c -> list(store, c, viewer(store, c), p -> "2".equals(p.ptype) && found(store, p, c)));
         server.on("npost/teacher/list", c -> list(store, c, viewer(store, c), p -> "1".equals(p.ptype) && found(store, p, c)));
         server.on("npost/location", c -> {
-            JsonObject box = LessonStore.timeTable(c.need("geo_bounding_box")).getAsJsonObject();
-            JsonObject topLeft = box.getAsJsonObject("top_left"), bottomRight = box.getAsJsonObject("bottom_right");
+            JsonElement box = LessonStore.jsonObject(c.need("geo_bounding_box"));
+            if (box == null || !box.getAsJsonObject().has("top_left") || !box.getAsJsonObject().has("bottom_right")) {
+                throw new Refusal("地图范围不正确");
+            }
+            JsonObject topLeft = box.getAsJsonObject().getAsJsonObject("top_left");
+            JsonObject bottomRight = box.getAsJsonObject().getAsJsonObject("bottom_right");
             return list(store, c, viewer(store, c), p -> p.lon != null
                     && between(p.lon, topLeft.get("lon"), bottomRight.get("lon")) && between(p.lat, topLeft.get("lat"), bottomRight.get("lat"))
                     && (c.str("ptype") == null || c.str("ptype").equals(p.ptype)) && found(store, p, c));
@@ -121,7 +125,7 @@ final class PostEndpoints {
         post.grades = or(c.ids(c.str("grades") != null ? "grades" : "grade_id"), post.grades);
         post.tags = or(c.ids("tags"), post.tags);
         post.areas = or(c.ids("areas"), post.areas);
-        post.timeTable = c.str("time_table") != null ? LessonStore.timeTable(c.str("time_table")) : null;
+        post.timeTable = c.str("time_table") != null ? LessonStore.jsonObject(c.str("time_table")) : null;
         for (Upload file : c.files("file[]")) {
             post.images.add(server.save(file));
         }
@@ -185,11 +189,11 @@ final class PostEndpoints {
         if (sexes != null && !sexes.isEmpty() && !"0".equals(p.teacherSex) && !sexes.contains(p.teacherSex)) {
             return false;
         }
-        JsonElement wanted = c.str("time_table") == null ? null : LessonStore.timeTable(c.str("time_table"));
+        JsonElement wanted = c.str("time_table") == null ? null : LessonStore.jsonObject(c.str("time_table"));
         if (wanted != null && p.timeTable != null && !sharesSlot(wanted.getAsJsonObject(), p.timeTable.getAsJsonObject())) {
             return false;
         }
-        JsonElement fee = c.str("class_fee") == null ? null : LessonStore.timeTable(c.str("class_fee"));
+        JsonElement fee = c.str("class_fee") == null ? null : LessonStore.jsonObject(c.str("class_fee"));
         if (fee != null && p.classFee != null) {
             double yuan = LessonStore.number(p.classFee) / 100.0;
             JsonObject range = fee.getAsJsonObject();
