@@ -36,7 +36,7 @@ public class StartTeacherApp {
 		}
 	}
 
-	private static void print(View view, StringBuilder out) {
+	public static void print(View view, StringBuilder out) {
 		if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
 			return;
 		}
