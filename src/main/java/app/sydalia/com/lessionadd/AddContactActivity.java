@@ -175,10 +175,10 @@ public class AddContactActivity extends BaseTitleActivity implements AbsListView
             public void onSuccess(String rawJsonResponse, CommonResult response) {
                 GlobalUtil.showToast(AddContactActivity.this,"添加成功");
                 // RESULT_OK tells the caller at least one contact was added. The item is marked
-                // and the full-list adapter is refreshed in place.
+                // and the list's current adapter (full or filtered) is refreshed in place.
                 setResult(RESULT_OK);
                 item.isChooesed=true;
-                quickLocationListAdapter.notifyDataSetChanged();
+                ((QuickLocationListAdapter) listMain.getAdapter()).notifyDataSetChanged();
             }
         },true);
     }

@@ -116,8 +116,7 @@ public class FragmentFour extends BaseFragment implements View.OnClickListener {
 
                     @Override
                     public void onSuccessN(String jsonStr, List<ContactInfo> databeanlist) {
-                        // A null or empty response only shows the placeholder; the previous list
-                        // contents stay as they were.
+                        // A null or empty response empties the list and shows the placeholder.
                         if (databeanlist != null && !GlobalUtil.isListEmpty(databeanlist)) {
                             headList.clear();
                             System.out.println("返回联系人列表:"+databeanlist.get(0).toString());
@@ -152,6 +151,8 @@ public class FragmentFour extends BaseFragment implements View.OnClickListener {
                             mAdapter.notifyDataSetChanged();
                             noneLy.setVisibility(View.GONE);
                         } else {
+                            headList.clear();
+                            mAdapter.notifyDataSetChanged();
                             noneLy.setVisibility(View.VISIBLE);
                         }
                     }
