@@ -75,8 +75,8 @@ public class FragmentMySelf extends BaseFragment implements OnClickListener {
 
     private String pushtypes = "";// 课程提醒
     /**
-     * One flag per entry of GlobalConfig hintList, sized once when the fragment is constructed.
-     * Index j here matches index j of that list.
+     * One flag per entry of GlobalConfig hintList. Index j here matches index j of that list; it
+     * is sized again each time it is cleared, as the list loads after the fragment is built.
      */
     private boolean[] hintList = new boolean[GlobalConfig.getInstance().hintList
             .size()];
@@ -291,9 +291,9 @@ public class FragmentMySelf extends BaseFragment implements OnClickListener {
                         public void onGetChooseLisenter(
                                 ArrayList<CommonChoose> chooseList) {
 
-                            // Runs on the whole array before the loop below sets the chosen
+                            // Cleared, at the list's size, before the loop below sets the chosen
                             // entries to true.
-                            FragmentThree.setNoChooes(hintList);
+                            hintList = new boolean[GlobalConfig.getInstance().hintList.size()];
 
                             if (GlobalUtil.isListEmpty(chooseList)) {
                                 System.out.println("用户没选选择：");
@@ -554,14 +554,13 @@ public class FragmentMySelf extends BaseFragment implements OnClickListener {
                 instantce.time_table = response.time_table;
                 List<HintType> hintListLL = GlobalConfig.getInstance().hintList;
 
-                // Runs on the flags before they are set again from the server's pushtypes.
-                FragmentThree.setNoChooes(hintList);
+                // Cleared, at the list's size, before they are set again from the server's pushtypes.
+                hintList = new boolean[hintListLL.size()];
 
                 if (!GlobalUtil.isListEmpty(instantce.pushtypes)) {
                     for (int i = 0; i < instantce.pushtypes.size(); i++) {
                         String pushType = instantce.pushtypes.get(i);
-                        // Bounded by both lengths, because hintList was sized at construction and
-                        // the config list may have changed since.
+                        // Bounded by both lengths.
                         for (int j = 0; j < hintListLL.size() && j < hintList.length; j++) {
                             if (pushType.equals(hintListLL.get(j).id)) {
                                 hintList[j] = true;
