@@ -41,10 +41,10 @@ public class MyPerinfoActivity extends BaseTitleActivity implements View.OnClick
     private RadioGroup mMySexGroup;
     private RadioButton mMyselfmaleRb,mMyselffemaleRb;
     /**
-     * "0" means the male button and "1" the female one. The same codes are sent as the "sex"
-     * parameter.
+     * "1" means the male button and "0" the female one, as MyUserInfo.isFemale and MyBriefActivity
+     * read them. The same codes are sent as the "sex" parameter.
      */
-    private String mMySex = "0";
+    private String mMySex = "1";
     private ImageView  head_image;
     private ArrayAdapter<String> mPersonalInfoArray;
     /**
@@ -131,15 +131,15 @@ public class MyPerinfoActivity extends BaseTitleActivity implements View.OnClick
     public void updatViews() {
         mMyCellphonenumber.setText(MyUserInfo.getInstantce().cellphone);
         mMyName.setText(MyUserInfo.getInstantce().username);
-        // Any value other than "0" selects female. setChecked also fires the group listener, which
-        // sets mMySex to the same value.
-        if(MyUserInfo.getInstantce().sex.equals("0"))
+        // Only "0" selects female. setChecked also fires the group listener, which sets mMySex to
+        // the same value.
+        if(!MyUserInfo.getInstantce().isFemale())
         {
            mMyselfmaleRb.setChecked(true);
-            mMySex = "0";
+            mMySex = "1";
         }else{
            mMyselffemaleRb.setChecked(true);
-            mMySex = "1";
+            mMySex = "0";
         }
         String strCheckedGrades = "";
         String strCheckedCourses = "";
@@ -202,9 +202,9 @@ public class MyPerinfoActivity extends BaseTitleActivity implements View.OnClick
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 RadioButton radioButton = (RadioButton) mMySexGroup.findViewById(checkedId);
                 if (radioButton == mMyselfmaleRb) {
-                    mMySex = "0";
-                } else {
                     mMySex = "1";
+                } else {
+                    mMySex = "0";
                 }
             }
         });
@@ -311,10 +311,10 @@ public class MyPerinfoActivity extends BaseTitleActivity implements View.OnClick
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A picker or image flow that returns no data leaves the current state untouched.
-        // resultCode is not checked, because the pickers return 1003 or no code rather than
-        // RESULT_OK.
-        if (null == data) {
+        // A picker or gallery that returns no data leaves the current state untouched; the camera
+        // returns none, as it writes the photo to the file it was given. resultCode is not
+        // checked, because the pickers return 1003 or no code rather than RESULT_OK.
+        if (null == data && requestCode != ChooseImageHelper.CAPTURE_CODE) {
             return;
         }
         if (requestCode == mGradeResultCode) {

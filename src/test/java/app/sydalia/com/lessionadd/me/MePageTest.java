@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -29,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import app.sydalia.com.lessionadd.CommonChooseActivity;
@@ -47,7 +45,7 @@ import app.sydalia.com.lessionadd.QuestionActivity;
 import app.sydalia.com.lessionadd.R;
 import com.welvilin.teacher.ui.course.CourseJobsTest;
 
-/** L21: the "me" page of a teacher and of a student. */
+/** L21: the "me" page of a teacher and of a student; L22: feedback and the FAQ, reached from it. */
 @RunWith(RobolectricTestRunner.class)
 public class MePageTest {
 
@@ -114,12 +112,34 @@ public class MePageTest {
         ((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.pic_btn_pz).performClick();
         Intent camera = shadowOf(user.index).getNextStartedActivity();
         Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (FileOutputStream out = new FileOutputStream(photo.getPath())) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        SignedIn.photo(photo.getPath());
         shadowOf(user.index).receiveResult(camera, Activity.RESULT_OK, null);
         LessonServerRule.awaitReplies();
         assertEquals("头像更新成功", ShadowToast.getTextOfLatestToast());
         assertTrue(user.info().get("avatar_url").getAsString().startsWith(server.server().url()));
+    }
+
+    @Test
+    public void feedbackIsSentOnlyWithATextAndTheFaqListsItsQuestions() throws Exception {
+        SignedIn user = new SignedIn(server.server(), "13800000024", "1");
+        View page = user.mePage();
+        page.findViewById(R.id.myfeedback).performClick();
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, shadowOf(user.index).getNextStartedActivity()).setup().get();
+        shadowOf(feedback).clickMenuItem(R.id.action_right);
+        LessonServerRule.awaitReplies();
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        assertFalse(feedback.isFinishing());
+        ((EditText) feedback.findViewById(R.id.myfeedbacket)).setText("希望能导出课表");
+        shadowOf(feedback).clickMenuItem(R.id.action_right);
+        LessonServerRule.awaitReplies();
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(feedback.isFinishing());
+
+        page.findViewById(R.id.qr).performClick();
+        QuestionActivity faq = Robolectric.buildActivity(QuestionActivity.class, shadowOf(user.index).getNextStartedActivity()).setup().get();
+        ListView questions = (ListView) faq.findViewById(R.id.listView);
+        assertEquals(9, questions.getAdapter().getCount());
+        View first = questions.getAdapter().getView(0, null, questions);
+        assertEquals("停课是什么？", ((TextView) first.findViewById(R.id.biaotiTv)).getText().toString());
     }
 }

@@ -3,6 +3,7 @@ package app.sydalia.com.lessionadd.me;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -84,6 +86,14 @@ final class SignedIn {
     /** The user's profile as the stand-in keeps it. */
     JsonObject info() throws IOException {
         return post(server, "user/info", "token=" + token).getAsJsonObject().getAsJsonObject("user_info");
+    }
+
+    /** A photo as the camera or the gallery leaves it on the device. */
+    static String photo(String path) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return path;
     }
 
     static JsonElement post(LessonServer server, String path, String form) throws IOException {

@@ -401,7 +401,7 @@ public class CourseJobsTest {
 
 	/** The phone's media store: a scanned file keeps its file Uri; a gallery answer points into it (one picture, id 7). */
 	public static class Media extends ContentProvider {
-		static String path;
+		public static String path;
 
 		public boolean onCreate() {
 			return true;
