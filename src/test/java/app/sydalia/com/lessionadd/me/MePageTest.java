@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -109,7 +108,7 @@ public class MePageTest {
 
         Robolectric.buildContentProvider(CourseJobsTest.Media.class).create("media");
         page.findViewById(R.id.head_image).performClick();
-        ((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.pic_btn_pz).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pic_btn_pz).performClick();
         Intent camera = shadowOf(user.index).getNextStartedActivity();
         Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         SignedIn.photo(photo.getPath());
