@@ -111,11 +111,7 @@ public class ContactsJobsTest {
         assertEquals("LWZ", "" + (char) headers.getHeaderId(0) + (char) headers.getHeaderId(1) + (char) headers.getHeaderId(2));
 
         tab.findViewById(R.id.search_btn).performClick();
-        Intent next = shadowOf(index).getNextStartedActivity();
-        while (!next.getComponent().getClassName().equals(QueryContactActivity.class.getName())) {
-            next = shadowOf(index).getNextStartedActivity();
-        }
-        QueryContactActivity query = Robolectric.buildActivity(QueryContactActivity.class, next).setup().get();
+        QueryContactActivity query = next(index, QueryContactActivity.class);
         idle();
         EditText queryEt = (EditText) query.findViewById(R.id.queryEt);
         ListView rows = (ListView) query.findViewById(R.id.listInfo);
@@ -131,8 +127,8 @@ public class ContactsJobsTest {
         assertEquals("张三", ((ContactInfo) opened.getSerializableExtra("d")).contact_name);
     }
 
-    /** The screen the caller started last, built as Android would build it. */
-    static <T extends android.app.Activity> T next(android.app.Activity caller, Class<T> type) {
+    /** The screen of that type the caller started next (others it started are passed over), built and answered. */
+    static <T extends Activity> T next(Activity caller, Class<T> type) {
         Intent intent = shadowOf(caller).getNextStartedActivity();
         while (!intent.getComponent().getClassName().equals(type.getName())) {
             intent = shadowOf(caller).getNextStartedActivity();
@@ -142,7 +138,7 @@ public class ContactsJobsTest {
         return screen;
     }
 
-    static String text(android.app.Activity screen, int id) {
+    static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
