@@ -130,6 +130,7 @@ public class QueryContactActivity extends BaseTitleActivity implements AbsListVi
         for (int i = 0; i < headList.size(); i++) {
             ContactInfo info = headList.get(i);
             UmpContactItem item = info.toUmp();
+            converterToPinYin(item.getName(), item); // the initials the search matches first
             UmpLog.i("添加记录" + item.toString());
             item.orgintData = info;
             item.imageUrl = info.contact_avatar_url;

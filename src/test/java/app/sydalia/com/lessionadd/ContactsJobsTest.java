@@ -118,6 +118,8 @@ public class ContactsJobsTest {
         assertEquals(3, rows.getAdapter().getCount());
         queryEt.setText("wang");
         assertEquals(1, rows.getAdapter().getCount());
+        queryEt.setText("ls");
+        assertEquals(1, rows.getAdapter().getCount());
         queryEt.setText("0000000");
         assertEquals(3, rows.getAdapter().getCount());
         queryEt.setText("张");
