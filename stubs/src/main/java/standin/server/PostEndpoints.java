@@ -42,7 +42,7 @@ final class PostEndpoints {
         });
         server.on("npost/detail", c -> obj("npost", postJson(store, post(store, c), viewer(store, c))));
 
-        server.on("npost/list", c -> list(store, c, viewer(store, c), p -> true));
+        server.on("npost/list", c -> list(store, c, viewer(store, c), p -> found(store, p, c)));
         server.on("npost/student/list", c -> list(store, c, viewer(store, c), p -> "2".equals(p.ptype) && found(store, p, c)));
         server.on("npost/teacher/list", c -> list(store, c, viewer(store, c), p -> "1".equals(p.ptype) && found(store, p, c)));
         server.on("npost/location", c -> {
@@ -182,7 +182,8 @@ final class PostEndpoints {
                 return false;
             }
         }
-        if (!overlap(c.ids("courses"), p.courses) || !overlap(c.ids("grades"), p.grades)) {
+        if (!overlap(c.ids("courses"), p.courses) || !overlap(c.ids("grades"), p.grades) || !overlap(c.ids("course_id"), p.courses)
+                || !overlap(c.ids("tag_id"), p.tags)) {
             return false;
         }
         List<String> sexes = c.ids("teacher_sex");

@@ -339,11 +339,21 @@ public class FragmentThree extends BaseFragment implements SwipeRefreshLayout.On
         }
         params.put("pn", currentPage);
         params.put("rn", pageSize);
+        // 科目、标签筛选：NetContent.NPOSTLIST 写明的 course_id、tag_id；区域、年级没有写明的参数
+        String courseIds = "", tagIds = "";
+        for (int i = 0; i < mcourseList.length; i++) {
+            courseIds += mcourseList[i] ? "," + GlobalConfig.getInstance().courseList.get(i).course_id : "";
+        }
+        for (int i = 0; i < mtagList.length; i++) {
+            tagIds += mtagList[i] ? "," + GlobalConfig.getInstance().tagList.get(i).tag_id : "";
+        }
+        params.put("course_id", courseIds.isEmpty() ? "" : "[" + courseIds.substring(1) + "]");
+        params.put("tag_id", tagIds.isEmpty() ? "" : "[" + tagIds.substring(1) + "]");
         String sinter = getNetFunCode();
         // getNetFunCode returns these same literals, which Java interns, so the identity
         // comparison matches them. If the path is ever built at run time, this stops matching and
         // lon/lat are no longer sent.
-        if (sinter == "npost/student/list" || sinter == "npost/student/list" || sinter == "npost/list") {
+        if (sinter == "npost/student/list" || sinter == "npost/teacher/list" || sinter == "npost/list") {
             // Coordinates are sent only when a location is known; without one the request goes out
             // unfiltered by position.
             if (MyApplication._ins.currentLoc != null) {
@@ -417,12 +427,12 @@ public class FragmentThree extends BaseFragment implements SwipeRefreshLayout.On
 
     @NonNull
     protected String getNetFunCode() {
-        // Default endpoint for currentType 0; types 1 and 2 both map to the student list.
+        // Default endpoint for currentType 0; type 1 is the student list, type 2 the teacher list.
         String sinter = "npost/list";
         if (currentType == 1) {
             sinter = "npost/student/list";
         } else if (currentType == 2) {
-            sinter = "npost/student/list";
+            sinter = "npost/teacher/list";
         }
         return sinter;
     }
@@ -506,6 +516,13 @@ public class FragmentThree extends BaseFragment implements SwipeRefreshLayout.On
     @TargetApi(16)
     @Override
     public void onClick(View v) {
+        if (mareaList.length != GlobalConfig.getInstance().areaList.size()) {
+            // sized when the fragment was made, before the start-up lists arrived
+            mMyGradeHasChecked = new boolean[GlobalConfig.getInstance().gradeList.size()];
+            mareaList = new boolean[GlobalConfig.getInstance().areaList.size()];
+            mtagList = new boolean[GlobalConfig.getInstance().tagList.size()];
+            mcourseList = new boolean[GlobalConfig.getInstance().courseList.size()];
+        }
         if (v.getId() == R.id.areaChooseTv) {
             MobclickAgent.onEvent(MyApplication.getContext(), "find_select_area");
             CommonChooseActivity.startActivity(getActivity(), "区域",
