@@ -35,7 +35,7 @@ public class NearbyPostsMapTest {
         PostsApi.logInApp("", "");
         PostsApi.setDeviceLocation(30.6586, 104.0648);
 
-        IndexActivity index = PostsApi.startApp();
+        IndexActivity index = PostsApi.startApp().get();
         MapView map = index.findViewById(R.id.map);
         PostsApi.tapMiddle(map);
         Intent card = shadowOf(index).getNextStartedActivity();

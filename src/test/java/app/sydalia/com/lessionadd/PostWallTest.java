@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ListView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,7 +37,7 @@ public class PostWallTest {
         PostsApi.logInApp(teacher, "1");
         GlobalConfig.setData(null);
 
-        IndexActivity index = PostsApi.startApp();
+        IndexActivity index = PostsApi.startApp().get();
         index.findViewById(R.id.ll_server).performClick();
         index.getSupportFragmentManager().findFragmentByTag(FragmentMap.class.toString()).getView()
                 .findViewById(R.id.changeTextTv).performClick();
@@ -58,11 +57,7 @@ public class PostWallTest {
         assertEquals(20, list.getAdapter().getItemCount());
 
         wall.findViewById(R.id.kemuChooseTv).performClick();
-        CommonChooseActivity choose = Robolectric.buildActivity(CommonChooseActivity.class,
-                shadowOf(index).getNextStartedActivity()).setup().get();
-        ListView courses = choose.findViewById(R.id.my_subjectlist);
-        courses.performItemClick(null, 1, 0);
-        shadowOf(choose).clickMenuItem(R.id.action_right);
+        PostsApi.choose(CommonChooseActivity.class, index, 1);
         LessonServerRule.awaitReplies();
         assertEquals("数学 only", 10, list.getAdapter().getItemCount());
 

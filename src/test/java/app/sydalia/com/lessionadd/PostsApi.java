@@ -1,15 +1,19 @@
 package app.sydalia.com.lessionadd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brarotro.common.entity.UserInfo;
@@ -19,6 +23,7 @@ import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -27,6 +32,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import app.sydalia.com.lessionadd.config.ConfigLession;
 import standin.server.LessonServer;
@@ -70,12 +78,13 @@ final class PostsApi {
         UserInfo.getInstantce().utype = utype;
     }
 
-    /** Starts the app from its launcher after the first-run guide was seen; answers the tabs screen. */
-    static IndexActivity startApp() {
+    /** Starts the app from its launcher after the first-run guide was seen; answers the tabs screen, with nothing else started. */
+    static ActivityController<IndexActivity> startApp() {
         SaveDataHelp.saveBooleanData(RuntimeEnvironment.getApplication(), "isFirstLoading12", false);
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, LessonsStartTest.launcherIntent()).setup().get();
-        IndexActivity index = Robolectric.buildActivity(IndexActivity.class, shadowOf(guide).getNextStartedActivity()).setup().get();
+        ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class, shadowOf(guide).getNextStartedActivity()).setup();
         LessonServerRule.awaitReplies();
+        shadowOf(index.get()).clearNextStartedActivities();
         return index;
     }
 
@@ -84,6 +93,43 @@ final class PostsApi {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+    }
+
+    /** Ticks rows of the list screen (CommonChooseActivity, KeLongActivity) the form just opened, then submits. */
+    static void choose(Class<? extends Activity> screen, Activity form, int... rows) {
+        Activity list = Robolectric.buildActivity(screen, shadowOf(form).getNextStartedActivity()).setup().get();
+        for (int row : rows) {
+            ((ListView) list.findViewById(R.id.my_subjectlist)).performItemClick(null, row, 0);
+        }
+        shadowOf(list).clickMenuItem(R.id.action_right);
+    }
+
+    /** Ticks grades by name in the grade picker the form just opened and hands its answer back. */
+    static void pickGrades(Activity form, String... names) {
+        Intent pick = shadowOf(form).getNextStartedActivity();
+        MyGradeActivity grades = Robolectric.buildActivity(MyGradeActivity.class, pick).setup().get();
+        for (String name : names) {
+            ((View) withText(grades.findViewById(R.id.my_subjectlist), name).getParent()).performClick();
+        }
+        shadowOf(grades).clickMenuItem(R.id.action_right);
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, shadowOf(grades).getResultIntent());
+    }
+
+    /** Lets replies and background work run until done holds (at most 20 s). */
+    static void until(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            assertTrue("still waiting", System.currentTimeMillis() < deadline);
+            Thread.sleep(10);
+            LessonServerRule.awaitReplies();
+        }
+    }
+
+    /** The names of a post's list field, e.g. its courses' course_name. */
+    static String names(JsonObject post, String list, String name) {
+        List<String> names = new ArrayList<>();
+        post.getAsJsonArray(list).forEach(item -> names.add(item.getAsJsonObject().get(name).getAsString()));
+        return names.toString();
     }
 
     /** The first view under root that shows this text. */
