@@ -13,9 +13,9 @@ public class PriceRange implements Serializable{
     }
 
     /**
-     * The argument order is (lte, gte), so the upper bound comes first.
+     * The lower bound first, as SbSearchActivity passes them, e.g. ("0", "100").
      */
-    public PriceRange(String lte, String gte) {
+    public PriceRange(String gte, String lte) {
         this.gte = gte;
         this.lte = lte;
     }
