@@ -23,7 +23,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -605,10 +604,6 @@ public class TeacherTieActivity extends BaseTitleActivity implements View.OnClic
 			GlobalUtil.msgPhone(this, dataBean.phone);
 		}else if (v.getId()==R.id.replyTv) {
 			MobclickAgent.onEvent(MyApplication.getContext(), "find_more_operate_comment");
-			// replyTv must carry the PopupWindow it sits in as its tag. The popup is closed before
-			// the reply dialog opens.
-			PopupWindow popup=(PopupWindow)v.getTag();
-			popup.dismiss();
 			showLiuYanDialog();
 		}
 	}

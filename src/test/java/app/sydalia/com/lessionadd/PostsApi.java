@@ -9,7 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -144,6 +146,16 @@ final class PostsApi {
             }
         }
         return null;
+    }
+
+    /** The row of a post list that shows this text. */
+    static View row(RecyclerView list, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = withText(list, text);
+        while (view.getParent() != list) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     /** The device's location, as the AMap stand-in reads it from Android's LocationManager. */

@@ -321,7 +321,7 @@ public class TieAdapter extends RecyclerView.Adapter<TieAdapter.ViewHolder> impl
 
         // The pin-to-top button is only made visible and wired up for the user's own posts.
         // Otherwise it is left as the layout defines it.
-        if (isMyTie) {
+        if (!map && currentTileInfo.isMypost()) {
             Button toTopBtn = (Button) view.findViewById(R.id.toTopBtn);
             view.findViewById(R.id.toTopBtnLine).setVisibility(View.VISIBLE);
             toTopBtn.setVisibility(View.VISIBLE);
@@ -407,9 +407,9 @@ public class TieAdapter extends RecyclerView.Adapter<TieAdapter.ViewHolder> impl
                     menuInflater.inflate(R.menu.menu_phone_msg, mPopMenu.getMenu());
                     mPopMenu.show();
 
-                    // The phone item is hidden when isTeacBusy() returns false. Only the message
-                    // item stays.
-                    if (!data.isTeacBusy()) {
+                    // The phone item is hidden while the teacher is busy. Only the message item
+                    // stays.
+                    if (data.isTeacBusy()) {
                         System.out.println("老师忙碌隐藏打电话的选项");
                         mPopMenu.getMenu().findItem(R.id.phoneA).setVisible(false);
                     }
@@ -626,9 +626,9 @@ public class TieAdapter extends RecyclerView.Adapter<TieAdapter.ViewHolder> impl
         holder.moreBtn.setTag(data);
 
 
-        // On the user's own posts, the avatar and name come from the logged-in user's info, not
-        // from the post. This replaces the nameTv text set earlier.
-        if (isMyTie) {
+        // On the user's own posts (not on the map card), the avatar and name come from the
+        // logged-in user's info, not from the post. This replaces the nameTv text set earlier.
+        if (!map && data.isMypost()) {
             holder.delTv.setVisibility(View.VISIBLE);
             holder.delTv.setTag(data);
             holder.delTv.setOnClickListener(TieAdapter.this);
