@@ -14,6 +14,7 @@ import com.amap.api.maps2d.model.LatLng;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.sydalia.com.lessionadd.bean.TieInfo;
@@ -31,7 +32,7 @@ public class NearbyPostsMapTest {
         String student = PostsApi.signIn(server.server(), "13900000001", "2");
         String teacher = PostsApi.signIn(server.server(), "13900000002", "1");
         PostsApi.call("npost/student/create", student, "lat", "30.6586", "lon", "104.0648", "content", "找数学老师");
-        PostsApi.call("npost/teacher/create", teacher, "lat", "30.70", "lon", "104.10", "intro", "教英语");
+        PostsApi.call("npost/teacher/create", teacher, "lat", "30.70", "lon", "104.10", "intro", "教英语", "phone", "13900000002");
         PostsApi.logInApp("", "");
         PostsApi.setDeviceLocation(30.6586, 104.0648);
 
@@ -48,6 +49,9 @@ public class NearbyPostsMapTest {
         card = shadowOf(index).getNextStartedActivity();
         assertEquals(TeacherTieActivity.class.getName(), card.getComponent().getClassName());
         assertEquals("教英语", ((TieInfo) card.getSerializableExtra("TieInfo")).content);
+        TeacherTieActivity teacherCard = Robolectric.buildActivity(TeacherTieActivity.class, card).setup().get();
+        teacherCard.findViewById(R.id.makePhoneBtn).performClick();
+        assertEquals("tel:13900000002", shadowOf(teacherCard).getNextStartedActivity().getDataString());
 
         index.getSupportFragmentManager().findFragmentByTag(FragmentMap.class.toString()).getView()
                 .findViewById(R.id.changeTextTv).performClick();
