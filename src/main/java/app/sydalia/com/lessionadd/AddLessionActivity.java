@@ -1122,12 +1122,11 @@ public class AddLessionActivity extends BaseTitleActivity implements View.OnClic
 	}
 
 	/**
-	 * Stops at the first field for which checkEt returns true. After that, a time range must have
-	 * been accepted.
+	 * Stops at the first empty field. After that, a time range must have been accepted.
 	 */
 	private boolean checkData() {
 		boolean result = false;
-		if (GlobalUtil.checkEt(nameEt, "请输入姓名") || GlobalUtil.checkEt(jiageEt, "请输入价格") || GlobalUtil.checkEt(adressEt, "请输入地点") || GlobalUtil.checkEt(phoneEt, "请输入手机号")) {
+		if (!GlobalUtil.checkEt(nameEt, "请输入姓名") || !GlobalUtil.checkEt(jiageEt, "请输入价格") || !GlobalUtil.checkEt(adressEt, "请输入地点") || !GlobalUtil.checkEt(phoneEt, "请输入手机号")) {
 		} else {
 			if (chooesWeek < 0) {
 				GlobalUtil.showToast(AddLessionActivity.this, "请选择时间");

@@ -2,6 +2,7 @@ package app.sydalia.com.lessionadd;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -13,7 +14,12 @@ import com.loopj.android.http.RequestParams;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 
 import app.sydalia.com.lessionadd.net.BaseNetJsonOper;
 import app.sydalia.com.lessionadd.net.NetOpHelp;
@@ -29,12 +35,29 @@ public final class LessonsLogin {
     private LessonsLogin() {
     }
 
+    private static final List<ActivityController<?>> started = new ArrayList<>();
+
+    /** Starts an activity as Android does, and destroys those that finished before. */
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        for (Iterator<ActivityController<?>> it = started.iterator(); it.hasNext(); ) {
+            ActivityController<?> done = it.next();
+            if (done.get().isFinishing()) {
+                done.pause().stop().destroy();
+                it.remove();
+            }
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
     /** The launcher, after the first-run guide, logged out. */
     public static IndexActivity startLoggedOut() {
         UserInfo.getInstantce().clearInfo();
         SaveDataHelp.saveBooleanData(RuntimeEnvironment.getApplication(), "isFirstLoading12", false);
-        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, LessonsStartTest.launcherIntent()).setup().get();
-        IndexActivity index = Robolectric.buildActivity(IndexActivity.class, shadowOf(guide).getNextStartedActivity()).setup().get();
+        started.clear();
+        GuideActivity guide = start(GuideActivity.class, LessonsStartTest.launcherIntent());
+        IndexActivity index = start(IndexActivity.class, shadowOf(guide).getNextStartedActivity());
         LessonServerRule.awaitReplies();
         return index;
     }
@@ -42,7 +65,7 @@ public final class LessonsLogin {
     /** Taps the timetable tab, which opens the login screen, types the phone and taps "get code". */
     public static LogintActivity openLogin(IndexActivity index, String phone) {
         index.findViewById(R.id.ll_wallet).performClick();
-        LogintActivity login = Robolectric.buildActivity(LogintActivity.class, shadowOf(index).getNextStartedActivity()).setup().get();
+        LogintActivity login = start(LogintActivity.class, shadowOf(index).getNextStartedActivity());
         ((EditText) login.findViewById(R.id.loginNameEt)).setText(phone);
         login.findViewById(R.id.getSmsCodeBt).performClick();
         LessonServerRule.awaitReplies();
@@ -60,7 +83,7 @@ public final class LessonsLogin {
         }
         LessonServerRule.awaitReplies();
         Intent next = shadowOf(login).getNextStartedActivity();
-        return next == null ? null : Robolectric.buildActivity(IndexActivity.class, next).setup().get();
+        return next == null ? null : start(IndexActivity.class, next);
     }
 
     /** Logs in from the start as a teacher or a student. */

@@ -72,15 +72,28 @@ public class TimetableTest {
         return names;
     }
 
-    /** The names in the day list shown. */
-    static List<String> dayList(IndexActivity index) {
+    /** The rows of the day list shown. */
+    static List<View> rows(IndexActivity index) {
         ViewPager pager = (ViewPager) index.findViewById(R.id.loopViewPager);
         RecyclerView list = (RecyclerView) pager.findViewWithTag("day" + pager.getCurrentItem());
         list.measure(0, 0);
         list.layout(0, 0, 1000, 5000);
-        List<String> names = new ArrayList<>();
+        List<View> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            names.add(((TextView) list.getChildAt(i).findViewById(R.id.nameTv)).getText().toString());
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The names in the day list shown. */
+    static List<String> dayList(IndexActivity index) {
+        List<String> names = new ArrayList<>();
+        for (View row : rows(index)) {
+            names.add(text(row, R.id.nameTv));
         }
         return names;
     }

@@ -1,0 +1,103 @@
+package app.sydalia.com.lessionadd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.Calendar;
+
+import app.sydalia.com.lessionadd.main.FromView;
+import kankan.wheel.widget.WheelView;
+
+/** L4: add a weekly lesson from an empty cell of the timetable, with a known contact and a photo. */
+@RunWith(RobolectricTestRunner.class)
+public class AddLessonTest {
+
+    @Rule
+    public LessonServerRule server = new LessonServerRule();
+
+    /** Taps the empty cell of a weekday (0 Monday) and row (0 for 06:00), then its "+". */
+    static AddLessionActivity addAt(IndexActivity index, int weekday, int row) {
+        ViewPager weeks = (ViewPager) index.findViewById(R.id.layoutRy);
+        int[] at = new int[2];
+        weeks.getLocationOnScreen(at);
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN,
+                FromView.cellW * (weekday + 1.5f), at[1] + FromView.cellH * (row + 0.5f), 0);
+        shadowOf(weeks).getOnTouchListener().onTouch(weeks, down);
+        ViewGroup grid = (ViewGroup) weeks.findViewWithTag("myview" + weeks.getCurrentItem()).findViewById(R.id.layoutRy);
+        grid.getChildAt(grid.getChildCount() - 1).performClick();
+        return LessonsLogin.start(AddLessionActivity.class, shadowOf(index).getNextStartedActivity());
+    }
+
+    static void done(BaseTitleActivity form) {
+        shadowOf(form).clickMenuItem(R.id.action_right);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        LessonServerRule.awaitReplies();
+    }
+
+    static void type(BaseTitleActivity form, int id, String text) {
+        ((EditText) form.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void aWeeklyLessonWithAPhotoShowsInThisWeekAndTheNext() throws Exception {
+        IndexActivity index = LessonsLogin.login(server, "13800138004", false);
+        LessonsLogin.post("contacts/add", "contact_name", "张三", "contact_phone", "13900000001",
+                "contact_address", "人民路1号", "price_per_hour", "10000");
+        TimetableTest.idle(1500);
+        int today = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7;
+        AddLessionActivity add = addAt(index, today, 2);
+
+        done(add);
+        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+
+        type(add, R.id.nameEt, "张三");
+        add.findViewById(R.id.xiangqinTv).performClick();
+        LessonServerRule.awaitReplies();
+        assertEquals("13900000001", ((EditText) add.findViewById(R.id.phoneEt)).getText().toString());
+        add.findViewById(R.id.meizhouRb).performClick();
+        add.findViewById(R.id.shangkeTv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.hasSahngekeTv).performClick();
+        type(add, R.id.contentEt, "带练习册");
+        add.findViewById(R.id.timeTv).performClick();
+        TimetableTest.idle(400);
+        View wheels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((WheelView) wheels.findViewById(R.id.wheel2)).setCurrentItem(6);
+        ((WheelView) wheels.findViewById(R.id.wheel3)).setCurrentItem(4);
+        wheels.findViewById(R.id.doneBtn).performClick();
+        GridView photos = (GridView) add.findViewById(R.id.wuye_capture_gv);
+        photos.performItemClick(null, photos.getCount() - 1, 0);
+        Device.takePhoto(add, ShadowDialog.getLatestDialog().findViewById(R.id.pic_btn_pz), Color.RED);
+
+        done(add);
+        TimetableTest.idle(1000);
+        assertTrue(add.isFinishing());
+        assertEquals(Arrays.asList("张三"), TimetableTest.week(index));
+        View row = TimetableTest.rows(index).get(0);
+        assertEquals("张三 08:30-10:00 已上课 带练习册 人民路1号", TimetableTest.text(row, R.id.nameTv) + " " + TimetableTest.text(row, R.id.timeVauleTv)
+                + " " + TimetableTest.text(row, R.id.isShangkeTv) + " " + TimetableTest.text(row, R.id.noteValueTv) + " " + TimetableTest.text(row, R.id.adressVauleTv));
+        assertEquals("the photo and the add cell", 2, ((GridView) row.findViewById(R.id.justShowGridView)).getAdapter().getCount());
+        index.findViewById(R.id.arrowRight).performClick();
+        TimetableTest.idle(1000);
+        assertEquals(Arrays.asList("张三"), TimetableTest.week(index));
+    }
+}
