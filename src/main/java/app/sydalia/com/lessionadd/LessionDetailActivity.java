@@ -1108,14 +1108,10 @@ public class LessionDetailActivity extends BaseTitleActivity implements
 	private boolean checkData() {
 		boolean flag = false;
 
-		if (!GlobalUtil.checkEt(nameEt, "请输入姓名")
-				&& !GlobalUtil.checkEt(jiageEt, "请输入价格")
-				&& !GlobalUtil.checkEt(adressEt, "请输入地点")
-				&& !GlobalUtil.checkEt(phoneEt, "请输入手机号")) {
-			if (chooesWeek < 0) {
-				GlobalUtil.showToast(this, "请选择时间");
-			}
-		} else {
+		if (GlobalUtil.checkEt(nameEt, "请输入姓名")
+				&& GlobalUtil.checkEt(jiageEt, "请输入价格")
+				&& GlobalUtil.checkEt(adressEt, "请输入地点")
+				&& GlobalUtil.checkEt(phoneEt, "请输入手机号")) {
 			flag = true;
 		}
 
