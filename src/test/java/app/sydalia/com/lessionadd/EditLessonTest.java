@@ -9,7 +9,6 @@ import android.support.v4.view.ViewPager;
 import android.view.DragEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.brarotro.common.util.Utils;
 
@@ -68,14 +67,9 @@ public class EditLessonTest {
         assertTrue(form.isFinishing());
         assertEquals("张三 09:00-11:00 解放路2号", row(TimetableTest.rows(index).get(0)));
 
-        ViewPager weeks = (ViewPager) index.findViewById(R.id.layoutRy);
-        ViewGroup grid = (ViewGroup) weeks.findViewWithTag("myview" + weeks.getCurrentItem()).findViewById(R.id.layoutRy);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            TextView name = (TextView) grid.getChildAt(i).findViewById(R.id.contentTv);
-            if (name != null && "张三".contentEquals(name.getText())) {
-                grid.getChildAt(i).performLongClick();
-            }
-        }
+        View cell = TimetableTest.cell(index, "张三");
+        cell.performLongClick();
+        ViewGroup grid = (ViewGroup) cell.getParent();
         float x = FromView.cellW * (next + 1.5f), y = FromView.cellH * 10 + 1;
         grid.dispatchDragEvent(DragEvent.obtain(DragEvent.ACTION_DRAG_STARTED, x, y, 0, 0, 0, null, null, null, null, null, false));
         grid.dispatchDragEvent(DragEvent.obtain(DragEvent.ACTION_DROP, x, y, 0, 0, 0, null, null, null, null, null, false));

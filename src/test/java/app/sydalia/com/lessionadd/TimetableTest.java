@@ -57,16 +57,34 @@ public class TimetableTest {
         throw new AssertionError("no timetable");
     }
 
-    /** The names on the lesson cells of the week shown. */
-    static List<String> week(IndexActivity index) {
+    /** The lesson cells of the week shown. */
+    static List<View> cells(IndexActivity index) {
         ViewPager pager = (ViewPager) index.findViewById(R.id.layoutRy);
         ViewGroup grid = (ViewGroup) pager.findViewWithTag("myview" + pager.getCurrentItem()).findViewById(R.id.layoutRy);
-        List<String> names = new ArrayList<>();
+        List<View> cells = new ArrayList<>();
         for (int i = 0; i < grid.getChildCount(); i++) {
-            TextView name = (TextView) grid.getChildAt(i).findViewById(R.id.contentTv);
-            if (name != null) {
-                names.add(name.getText().toString());
+            if (grid.getChildAt(i).findViewById(R.id.contentTv) != null) {
+                cells.add(grid.getChildAt(i));
             }
+        }
+        return cells;
+    }
+
+    /** The week's cell of a student's lesson. */
+    static View cell(IndexActivity index, String name) {
+        for (View cell : cells(index)) {
+            if (name.equals(text(cell, R.id.contentTv))) {
+                return cell;
+            }
+        }
+        throw new AssertionError("no lesson of " + name + " in " + week(index));
+    }
+
+    /** The names on the lesson cells of the week shown. */
+    static List<String> week(IndexActivity index) {
+        List<String> names = new ArrayList<>();
+        for (View cell : cells(index)) {
+            names.add(text(cell, R.id.contentTv));
         }
         Collections.sort(names);
         return names;
