@@ -7,6 +7,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -23,8 +24,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * Test support: the device's camera under Robolectric. It answers the picker the activity started
- * as the camera app does, and runs AsyncTasks at once so the photo's encoding is done when the
+ * Test support: the device's camera and gallery under Robolectric. They answer the picker the
+ * activity started as the device does, and runs AsyncTasks at once so the photo's encoding is done when the
  * main looper idles.
  */
 public final class Device {
@@ -34,27 +35,49 @@ public final class Device {
 
     /** Taps the button that opens the camera, writes a photo of one colour where it asks and answers RESULT_OK. */
     public static void takePhoto(Activity activity, View cameraButton, int color) throws IOException {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
-        cameraButton.performClick();
-        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult asked = open(activity, cameraButton);
         Uri out = asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(color);
-        try (OutputStream file = new FileOutputStream(out.getPath())) {
-            photo.compress(Bitmap.CompressFormat.JPEG, 90, file);
-        }
+        write(out.getPath(), color);
         shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, null);
     }
 
-    /** The user backs out of the picker the activity started. */
-    public static void cancel(Activity activity) {
-        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+    /** Taps the button that opens the gallery and picks a picture of one colour from the media store. */
+    public static void pickPicture(Activity activity, View galleryButton, int color) throws IOException {
+        ShadowActivity.IntentForResult asked = open(activity, galleryButton);
+        MediaScanner.picture = new File(activity.getExternalCacheDir(), "gallery" + color + ".jpg").getPath();
+        write(MediaScanner.picture, color);
+        Intent picked = new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"));
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, picked);
+    }
+
+    private static void write(String path, int color) throws IOException {
+        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(color);
+        try (OutputStream file = new FileOutputStream(path)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, file);
+        }
+    }
+
+    /** Taps the button that opens the camera; the user backs out of it. */
+    public static void cancel(Activity activity, View cameraButton) {
+        ShadowActivity.IntentForResult asked = open(activity, cameraButton);
         shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
     }
 
-    /** The media store's file scan, which Android asks when an app hands the camera a file Uri: it keeps the file Uri. */
+    private static ShadowActivity.IntentForResult open(Activity activity, View cameraButton) {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        cameraButton.performClick();
+        return shadowOf(activity).getNextStartedActivityForResult();
+    }
+
+    /**
+     * The media store: its file scan, which Android asks when an app hands the camera a file Uri,
+     * keeps the file Uri; a query of a picture answers the file of the one picked last.
+     */
     public static class MediaScanner extends ContentProvider {
+        static String picture;
+
         @Override
         public Bundle call(String method, String arg, Bundle extras) {
             Bundle out = new Bundle();
@@ -69,7 +92,9 @@ public final class Device {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            return null;
+            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[] {picture});
+            return cursor;
         }
 
         @Override

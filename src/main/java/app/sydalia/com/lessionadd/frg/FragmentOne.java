@@ -200,8 +200,8 @@ public class FragmentOne extends BaseFragment implements AdapterView.OnItemClick
     @Override
     public void onActivityResult(int requestCode, final int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 1609 returns the chosen contact. Every other result belongs to the image chooser
-        // and is followed by an upload for the lesson stored as the helper's tag.
+        // Request 1609 returns the chosen contact. Every other result belongs to the image chooser;
+        // a picked image is followed by an upload for the lesson stored as the helper's tag.
         if (requestCode==1609){
             if (data != null&&resultCode==Activity.RESULT_OK) {
                 final ContactInfo contactInfo= (ContactInfo) data.getSerializableExtra("ContactInfo");
@@ -263,7 +263,7 @@ public class FragmentOne extends BaseFragment implements AdapterView.OnItemClick
                     builder.create().show();
                 }
             }
-        }else {
+        }else if (resultCode == Activity.RESULT_OK) {
             chooseImageHelper.onActivityResult(requestCode, resultCode, data);
             uploadImage((LessionBean) chooseImageHelper.getTag());
         }
@@ -289,6 +289,7 @@ public class FragmentOne extends BaseFragment implements AdapterView.OnItemClick
                                 // helper holds as its second tag.
                                 jDa.addImage(response.images.get(0));
                                 jDa.notifyDataSetChanged();
+                                notifiDataReflush(FragmentOne.this.getActivity());
                             } else {
                                 GlobalUtil.showToast(FragmentOne.this.activity, "上传图片异常");
                             }

@@ -1,0 +1,69 @@
+package app.sydalia.com.lessionadd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.GridView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Calendar;
+
+import app.sydalia.com.lessionadd.bean.ImagesBean;
+
+/** L7: photos added to a lesson from the day list, cancelling the camera, the full-screen viewer. */
+@RunWith(RobolectricTestRunner.class)
+public class LessonPhotoTest {
+
+    @Rule
+    public LessonServerRule server = new LessonServerRule();
+
+    static GridView photos(IndexActivity index) {
+        return (GridView) TimetableTest.rows(index).get(0).findViewById(R.id.justShowGridView);
+    }
+
+    /** Taps the lesson's add-photo cell; the camera or gallery button of the picker shown. */
+    static View picker(IndexActivity index, int button) {
+        GridView photos = photos(index);
+        photos.performItemClick(null, photos.getCount() - 1, 0);
+        return ShadowDialog.getLatestDialog().findViewById(button);
+    }
+
+    @Test
+    public void photosAreStoredAndShownACancelledCameraSendsNothing() throws Exception {
+        IndexActivity index = LessonsLogin.login(server, "13800138007", false);
+        int today = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7;
+        LessonsLogin.post("schedule/add", "date", TimetableTest.day(today), "day_start_time", "08:00", "day_end_time", "10:00",
+                "new_contact_name", "张三", "sche_interval", "0");
+        TimetableTest.idle(1500);
+
+        Device.takePhoto(index, picker(index, R.id.pic_btn_pz), Color.RED);
+        TimetableTest.idle(1000);
+        Device.pickPicture(index, picker(index, R.id.pic_btn_xc), Color.BLUE);
+        TimetableTest.idle(1000);
+        Device.cancel(index, picker(index, R.id.pic_btn_pz));
+        TimetableTest.idle(1000);
+        GridView photos = photos(index);
+        assertEquals("two photos and the add cell", 3, photos.getCount());
+        assertEquals("0", ((ImagesBean) photos.getAdapter().getItem(2)).url);
+
+        photos.performItemClick(null, 1, 0);
+        PicHuaDongActivity viewer = LessonsLogin.start(PicHuaDongActivity.class, shadowOf(index).getNextStartedActivity());
+        assertEquals("2  /  2", TimetableTest.text(viewer.getWindow().getDecorView(), R.id.toolbar_title));
+        String url = ((ImagesBean) photos.getAdapter().getItem(1)).url;
+        try (InputStream photo = new URL(url).openStream()) {
+            int pixel = BitmapFactory.decodeStream(photo).getPixel(20, 15);
+            assertTrue("the picture from the gallery, blue", Color.blue(pixel) > 240 && Color.red(pixel) < 16);
+        }
+    }
+}
