@@ -147,5 +147,13 @@ public class TimetableTest {
         index.findViewById(R.id.arrowRight).performClick();
         idle(1000);
         assertEquals(Arrays.asList("张三", "王五"), week(index));
+
+        index.findViewById(R.id.toolbar_title).performClick();
+        idle(1000);
+        for (int d = today; d < 7; d++) {
+            days.setCurrentItem(days.getCurrentItem() + 1);
+        }
+        idle(1000);
+        assertEquals("next Monday is in next week", Arrays.asList("张三", "王五"), week(index));
     }
 }

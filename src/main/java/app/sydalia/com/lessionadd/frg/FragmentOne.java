@@ -619,8 +619,7 @@ public class FragmentOne extends BaseFragment implements AdapterView.OnItemClick
                 chooseDateTv.setText(cuDatstr);
                 Calendar startC = Calendar.getInstance();
                 // Pager positions are offsets from today, not from lastChooseDate. weeksOfTwo2
-                // counts whole seven-day spans, truncated toward zero: a date ten days ahead gives
-                // 1 and page 101, while one six days ahead gives 0 and stays on page 100. The day
+                // counts Monday-to-Sunday weeks: a date in next week gives 1 and page 101. The day
                 // pager uses the plain day count, so ten days ahead is page 1010.
                 int weekCStart = weeksOfTwo2(currentDate, startC.getTime());
                 int dayCStart = daysOfTwo(currentDate, startC.getTime());
@@ -641,8 +640,8 @@ public class FragmentOne extends BaseFragment implements AdapterView.OnItemClick
                 int weekC = weeksOfTwo2(currentDate, nowC.getTime());
                 int dayC = daysOfTwo(currentDate, nowC.getTime());
                 System.out.println("与最近一次" + s.format(lastChooseDate) + "相差天" + dayC + "相差周" + weekC);
-                // Only a move into another seven-day span fetches data from the server, 500 ms
-                // after the pagers have moved. Within the same span the lists already loaded are
+                // Only a move into another week fetches data from the server, 500 ms
+                // after the pagers have moved. Within the same week the lists already loaded are
                 // reused, and only the table and the day list are updated.
                 if (weekC != 0) {
                     dayViewPager.postDelayed(new Runnable() {
@@ -700,9 +699,9 @@ public class FragmentOne extends BaseFragment implements AdapterView.OnItemClick
      */
     public static int weeksOfTwo2(Date fDate, Date oDate) {
 
-        // This is the number of whole seven-day spans from oDate to fDate, truncated toward zero:
-        // 13 days apart gives 1, and -8 gives -1.
-        return Weeks.weeksBetween(LocalDate.fromDateFields(oDate), LocalDate.fromDateFields(fDate)).getWeeks();
+        // This is the number of Monday-to-Sunday weeks from oDate's week to fDate's: from a Sunday
+        // the next day gives 1, and from a Monday the Sunday before gives -1.
+        return Weeks.weeksBetween(LocalDate.fromDateFields(oDate).withDayOfWeek(1), LocalDate.fromDateFields(fDate).withDayOfWeek(1)).getWeeks();
     }
 
     /**
