@@ -61,7 +61,7 @@ public class AddLessonTest {
     @Test
     public void aWeeklyLessonWithAPhotoShowsInThisWeekAndTheNext() throws Exception {
         IndexActivity index = LessonsLogin.login(server, "13800138004", false);
-        LessonsLogin.post("contacts/add", "contact_name", "张三", "contact_phone", "13900000001",
+        ContactsJobsTest.api(server, "contacts/add", "contact_name", "张三", "contact_phone", "13900000001",
                 "contact_address", "人民路1号", "price_per_hour", "10000");
         TimetableTest.idle(1500);
         int today = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7;

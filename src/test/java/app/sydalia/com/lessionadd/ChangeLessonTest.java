@@ -35,16 +35,16 @@ public class ChangeLessonTest {
     }
 
     @Test
-    public void eachMenuActionShowsInTheTimetable() {
+    public void eachMenuActionShowsInTheTimetable() throws Exception {
         IndexActivity index = LessonsLogin.login(server, "13800138006", false);
         int today = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7;
-        LessonsLogin.post("schedule/add", "date", TimetableTest.day(today), "day_start_time", "08:00", "day_end_time", "10:00",
+        ContactsJobsTest.api(server, "schedule/add", "date", TimetableTest.day(today), "day_start_time", "08:00", "day_end_time", "10:00",
                 "new_contact_name", "张三", "sche_interval", "8");
-        LessonsLogin.post("schedule/add", "date", TimetableTest.day(today), "day_start_time", "14:00", "day_end_time", "15:00",
+        ContactsJobsTest.api(server, "schedule/add", "date", TimetableTest.day(today), "day_start_time", "14:00", "day_end_time", "15:00",
                 "new_contact_name", "李四", "sche_interval", "0");
-        LessonsLogin.post("schedule/add", "date", TimetableTest.day(today + 7), "day_start_time", "14:00", "day_end_time", "15:00",
+        ContactsJobsTest.api(server, "schedule/add", "date", TimetableTest.day(today + 7), "day_start_time", "14:00", "day_end_time", "15:00",
                 "new_contact_name", "赵六", "sche_interval", "0");
-        LessonsLogin.post("contacts/add", "contact_name", "王五");
+        ContactsJobsTest.api(server, "contacts/add", "contact_name", "王五");
         TimetableTest.idle(1500);
 
         menu(TimetableTest.rows(index).get(1).findViewById(R.id.isShangkeTv), R.id.menu3);

@@ -38,13 +38,13 @@ public class EditLessonTest {
     }
 
     @Test
-    public void theFormChangesTheTimeAndPlaceADragMovesTheLessonToAnotherDay() {
+    public void theFormChangesTheTimeAndPlaceADragMovesTheLessonToAnotherDay() throws Exception {
         IndexActivity index = LessonsLogin.login(server, "13800138005", false);
         int today = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7, next = (today + 1) % 7;
-        LessonsLogin.post("schedule/add", "date", TimetableTest.day(today), "day_start_time", "08:00", "day_end_time", "10:00",
+        ContactsJobsTest.api(server, "schedule/add", "date", TimetableTest.day(today), "day_start_time", "08:00", "day_end_time", "10:00",
                 "new_contact_name", "张三", "sche_interval", "8", "contact_address", "人民路1号", "contact_phone", "13900000001",
                 "price_per_hour", "10000");
-        LessonsLogin.post("schedule/add", "date", TimetableTest.day(today), "day_start_time", "14:00", "day_end_time", "15:00",
+        ContactsJobsTest.api(server, "schedule/add", "date", TimetableTest.day(today), "day_start_time", "14:00", "day_end_time", "15:00",
                 "new_contact_name", "李四", "sche_interval", "0");
         TimetableTest.idle(1500);
 

@@ -43,7 +43,7 @@ public class LessonPhotoTest {
     public void photosAreStoredAndShownACancelledCameraSendsNothing() throws Exception {
         IndexActivity index = LessonsLogin.login(server, "13800138007", false);
         int today = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7;
-        LessonsLogin.post("schedule/add", "date", TimetableTest.day(today), "day_start_time", "08:00", "day_end_time", "10:00",
+        ContactsJobsTest.api(server, "schedule/add", "date", TimetableTest.day(today), "day_start_time", "08:00", "day_end_time", "10:00",
                 "new_contact_name", "张三", "sche_interval", "0");
         TimetableTest.idle(1500);
 

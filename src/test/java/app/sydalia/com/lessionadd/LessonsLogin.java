@@ -4,13 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.brarotro.common.entity.UserInfo;
 import com.brarotro.common.util.SaveDataHelp;
-import com.loopj.android.http.RequestParams;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,8 +19,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.sydalia.com.lessionadd.net.BaseNetJsonOper;
-import app.sydalia.com.lessionadd.net.NetOpHelp;
 import app.sydalia.com.lessionadd.view.CustomLoginDialog;
 
 /**
@@ -90,25 +86,5 @@ public final class LessonsLogin {
     public static IndexActivity login(LessonServerRule server, String phone, boolean student) {
         LogintActivity login = openLogin(startLoggedOut(), phone);
         return signIn(login, server.server().smsCode(phone), student);
-    }
-
-    /** Posts to the stand-in server as the logged-in user, as the app does, and waits for the reply. */
-    public static void post(String path, String... keysAndValues) {
-        RequestParams params = new RequestParams();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            params.put(keysAndValues[i], keysAndValues[i + 1]);
-        }
-        Context context = RuntimeEnvironment.getApplication();
-        NetOpHelp.post(context, path, params, new BaseNetJsonOper<Object>(context) {
-            @Override
-            public void onSuccess(String rawJsonResponse, Object data) {
-            }
-
-            @Override
-            public Class<Object> getTClass() {
-                return Object.class;
-            }
-        });
-        LessonServerRule.awaitReplies();
     }
 }

@@ -117,16 +117,16 @@ public class TimetableTest {
     }
 
     @Test
-    public void theWeekAndTheDayShowTheirLessonsOtherWeeksAndDaysTheirOwn() {
+    public void theWeekAndTheDayShowTheirLessonsOtherWeeksAndDaysTheirOwn() throws Exception {
         IndexActivity index = LessonsLogin.login(server, "13800138003", false);
         int today = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7, next = (today + 1) % 7;
-        LessonsLogin.post("schedule/add", "date", day(next), "day_start_time", "08:00", "day_end_time", "10:00",
+        ContactsJobsTest.api(server, "schedule/add", "date", day(next), "day_start_time", "08:00", "day_end_time", "10:00",
                 "new_contact_name", "张三", "sche_interval", "8");
-        LessonsLogin.post("schedule/add", "date", day(today), "day_start_time", "14:00", "day_end_time", "15:30",
+        ContactsJobsTest.api(server, "schedule/add", "date", day(today), "day_start_time", "14:00", "day_end_time", "15:30",
                 "new_contact_name", "李四", "sche_interval", "0");
-        LessonsLogin.post("schedule/add", "date", day(today), "day_start_time", "18:00", "day_end_time", "19:00",
+        ContactsJobsTest.api(server, "schedule/add", "date", day(today), "day_start_time", "18:00", "day_end_time", "19:00",
                 "new_contact_name", "赵六", "sche_interval", "0");
-        LessonsLogin.post("schedule/add", "date", day(7 + next), "day_start_time", "09:00", "day_end_time", "10:00",
+        ContactsJobsTest.api(server, "schedule/add", "date", day(7 + next), "day_start_time", "09:00", "day_end_time", "10:00",
                 "new_contact_name", "王五", "sche_interval", "0");
         idle(1500);
         assertEquals(Arrays.asList("张三", "李四", "赵六"), week(index));
