@@ -194,9 +194,10 @@ public class StudentActivity extends BaseActivity {
 
 	private ArrayList<String> initFeeList(List<Fee> feelist) {
 		ArrayList<String> list = new ArrayList<String>();
-		// For a null or empty list, fee_paid and course_total keep their earlier values.
+		// For a null or empty list, fee_paid and course_total are 0.
+		fee_paid = 0;
+		course_total = 0;
 		if (feelist != null && !feelist.isEmpty()) {
-			fee_paid = 0;
 			for (Fee fee : feelist) {
 				String content = TimeTools.timeFormate(fee.getTime()) + " "
 						+ fee.getStudent() + " 缴费 " + fee.getFee() + "元";

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** T11: the older fee tab, student record and fee screens. */
@@ -63,7 +64,10 @@ public class OlderFeeScreensTest {
 		assertTrue(addFee.isFinishing());
 		assertEquals(300, new TeacherDBHelper(app).getFee("张三").get(0).getFee());
 
-		student = open(new Intent(app, StudentActivity.class).putExtra("course", add(app, "201501191000", "201501191200")));
+		ActivityController<StudentActivity> record = Robolectric.buildActivity(StudentActivity.class,
+				new Intent(app, StudentActivity.class).putExtra("course", add(app, "201501191000", "201501191200"))).setup();
+		idle();
+		student = record.get();
 		assertEquals("应收学费600元  实收学费300元  余额-300元", text(student, R.id.student_fee));
 		ListView fees = (ListView) student.findViewById(R.id.student_feelist);
 		fees.performItemClick(null, 0, 0);
@@ -71,6 +75,9 @@ public class OlderFeeScreensTest {
 		editFee.findViewById(R.id.addfee_delete).performClick();
 		idle();
 		assertTrue(new TeacherDBHelper(app).getFee("张三").isEmpty());
+		record.pause().resume();
+		idle();
+		assertEquals("应收学费600元  实收学费0元  余额-600元", text(student, R.id.student_fee));
 	}
 
 	private static String text(Activity screen, int id) {

@@ -602,11 +602,6 @@ public class TeacherDBHelper extends SQLiteOpenHelper {
 	public void updateCourseIspay(String student) {
 		double money;
 		int total = getTotalFee(student);
-		// With no fees recorded, the method returns before touching any row, so the existing ispay
-		// flags stay as they are.
-		if(total==0){
-			return;
-		}
 		
 		String sql = "SELECT id, hour,hourfee FROM "+ COURSE_TABLE 
 				+ " where state != 2"

@@ -180,9 +180,13 @@ public class FeeJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("张三", text(record, R.id.title_middle));
 		assertEquals("2. 200\n1. 100\n", rows(record, R.id.tv_id, R.id.tv_pay_detail));
-		click(row(record, 0).findViewById(R.id.tv_delete));
-		assertEquals("1. 100\n", rows(record, R.id.tv_id, R.id.tv_pay_detail));
+		click(row(record, 1).findViewById(R.id.tv_delete));
+		assertEquals("1. 200\n", rows(record, R.id.tv_id, R.id.tv_pay_detail));
 		assertEquals(1, db.getFee("张三").size());
+		click(row(record, 0).findViewById(R.id.tv_delete));
+		for (Course lesson : db.getCourse("张三")) {
+			assertEquals("no payment left: every lesson unpaid", 0, lesson.getIspay());
+		}
 		click(record, R.id.tab_time);
 		assertEquals(2, ((ListView) record.findViewById(R.id.listview)).getChildCount());
 
