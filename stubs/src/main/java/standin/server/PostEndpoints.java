@@ -115,8 +115,8 @@ final class PostEndpoints {
             throw new Refusal("请选择地点");
         }
         post.content = or(c.any("content", "intro"), "");
-        post.phone = or(c.str("phone"), "");
-        post.showPhone = or(c.str("show_phone"), post.phone.isEmpty() ? "0" : "1");
+        post.phone = or(c.str("phone"), me.cellphone);
+        post.showPhone = or(c.str("show_phone"), c.str("phone") == null ? "0" : "1");
         post.address = or(c.str("address"), "");
         post.teacherSex = c.str("sex") != null ? ("0".equals(c.str("sex")) ? "2" : "1") : or(c.str("teacher_sex"), "0");
         post.classFee = c.str("class_fee");
@@ -183,7 +183,7 @@ final class PostEndpoints {
             }
         }
         if (!overlap(c.ids("courses"), p.courses) || !overlap(c.ids("grades"), p.grades) || !overlap(c.ids("course_id"), p.courses)
-                || !overlap(c.ids("tag_id"), p.tags)) {
+                || !overlap(c.ids("tag_id"), p.tags) || !overlap(c.ids("areas"), p.areas)) {
             return false;
         }
         List<String> sexes = c.ids("teacher_sex");
@@ -247,7 +247,7 @@ final class PostEndpoints {
         long daysLeft = VALID_DAYS - age / DAY_SECONDS;
         return obj("pid", p.id, "uid", p.uid, "ptype", p.ptype, "is_mypost", mine ? "1" : "0", "display_username", author.username,
                 "avatar_url", author.avatarUrl, "intro", author.intro, "content", p.content,
-                "phone", mine || "1".equals(p.showPhone) ? p.phone : "用户隐藏", "show_phone", p.showPhone, "address", p.address,
+                "phone", p.phone, "show_phone", p.showPhone, "address", p.address,
                 "class_fee", p.classFee, "class_duration", p.classDuration, "create_time", p.created,
                 "create_time_desc", age < 60 ? "刚刚" : age < 3600 ? age / 60 + "分钟前" : age < DAY_SECONDS ? age / 3600 + "小时前"
                         : age / DAY_SECONDS + "天前",

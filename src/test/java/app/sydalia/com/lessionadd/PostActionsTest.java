@@ -52,7 +52,8 @@ public class PostActionsTest {
         String student = PostsApi.signIn(server.server(), "13900000051", "2");
         String other = PostsApi.signIn(server.server(), "13900000052", "1");
         String teacher = PostsApi.signIn(server.server(), "13900000053", "1");
-        PostsApi.call("npost/student/create", student, "lat", "30.6", "lon", "104.0", "content", "找数学老师");
+        String pid = PostsApi.call("npost/student/create", student, "lat", "30.6", "lon", "104.0", "content", "找数学老师")
+                .get("pid").getAsString();
         PostsApi.call("npost/teacher/create", other, "lat", "30.6", "lon", "104.0", "intro", "英语老师", "phone", "13900000052");
         PostsApi.logInApp(teacher, "1");
         IndexActivity index = PostsApi.startApp().get();
@@ -73,10 +74,14 @@ public class PostActionsTest {
         assertEquals("tel:13900000052", dial.getDataString());
         LessonServerRule.awaitReplies();
 
+        PostsApi.call("npost/apply/pass", student, "pid", pid, "apply_uid",
+                PostsApi.call("user/info", teacher).getAsJsonObject("user_info").get("uid").getAsString());
         PostsApi.row(wall, "找数学老师").findViewById(R.id.moreBtn).performClick();
         popupButton(R.id.liuyanBtn).performClick();
         reply("周六有空");
         assertTrue(PostsApi.withText(PostsApi.row(wall, "找数学老师"), "用户0053：周六有空") != null);
+        PostsApi.row(wall, "找数学老师").findViewById(R.id.phoneIv).performClick();
+        assertEquals("the passed applicant dials the poster", "tel:13900000051", shadowOf(index).getNextStartedActivity().getDataString());
         PostsApi.row(wall, "找数学老师").findViewById(R.id.moreBtn).performClick();
         popupButton(R.id.shareBtn).performClick();
         assertTrue("the share board opens", ShadowDialog.getLatestDialog().isShowing());

@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.sydalia.com.lessionadd.frg.FragmentMap;
 import app.sydalia.com.lessionadd.frg.FragmentThree;
@@ -29,15 +32,16 @@ public class PostWallTest {
         String teacher = PostsApi.signIn(server.server(), "13900000012", "1");
         String pid = null;
         for (int i = 0; i < 21; i++) {
-            pid = PostsApi.call("posts/add", student, "content", "学生帖" + i, "courses", "[" + (i % 2 + 1) + "]", "tags", "[1]")
-                    .get("pid").getAsString();
+            pid = PostsApi.call("posts/add", student, "content", "学生帖" + i, "courses", "[" + (i % 2 + 1) + "]", "tags", "[1]",
+                    "areas", "[" + (i % 5 + 1) + "]", "grades", "[" + (i % 3 + 1) + "]").get("pid").getAsString();
         }
         PostsApi.call("posts/add", teacher, "content", "老师帖", "courses", "[2]", "tags", "[2]");
         PostsApi.call("npost/apply/request", teacher, "pid", pid);
         PostsApi.logInApp(teacher, "1");
         GlobalConfig.setData(null);
 
-        IndexActivity index = PostsApi.startApp().get();
+        ActivityController<IndexActivity> app = PostsApi.startApp();
+        IndexActivity index = app.get();
         index.findViewById(R.id.ll_server).performClick();
         index.getSupportFragmentManager().findFragmentByTag(FragmentMap.class.toString()).getView()
                 .findViewById(R.id.changeTextTv).performClick();
@@ -60,6 +64,14 @@ public class PostWallTest {
         PostsApi.choose(CommonChooseActivity.class, index, 1);
         LessonServerRule.awaitReplies();
         assertEquals("数学 only", 10, list.getAdapter().getItemCount());
+        wall.findViewById(R.id.areaChooseTv).performClick();
+        PostsApi.choose(CommonChooseActivity.class, index, 0);
+        LessonServerRule.awaitReplies();
+        assertEquals("and 东城区", 2, list.getAdapter().getItemCount());
+        wall.findViewById(R.id.gradeChooseTv).performClick();
+        PostsApi.pickGrades(index, "一年级");
+        LessonServerRule.awaitReplies();
+        assertEquals("and 一年级", 1, list.getAdapter().getItemCount());
 
         MyTieActivity mine = Robolectric.buildActivity(MyTieActivity.class).setup().get();
         LessonServerRule.awaitReplies();
@@ -68,5 +80,22 @@ public class PostWallTest {
         ((View) PostsApi.withText(mine.findViewById(R.id.fragment), "我参与的贴").getParent()).performClick();
         LessonServerRule.awaitReplies();
         assertEquals(1, myList.getAdapter().getItemCount());
+
+        wall.findViewById(R.id.fab).performClick();
+        SendDynamicActivity send = Robolectric.buildActivity(SendDynamicActivity.class, shadowOf(index).getNextStartedActivity()).setup().get();
+        ((EditText) send.findViewById(R.id.tv_content)).setText("新帖");
+        ((GridView) send.findViewById(R.id.gridView_tag)).performItemClick(null, 0, 0);
+        send.findViewById(R.id.fabuBtn).performClick();
+        PostsApi.until(send::isFinishing);
+        app.pause().resume();
+        LessonServerRule.awaitReplies();
+        IndexActivity again = PostsApi.startApp().get();
+        again.changeToList();
+        RecyclerView wall2 = again.getSupportFragmentManager().findFragmentByTag(FragmentThree.class.toString()).getView()
+                .findViewById(R.id.recyclerView);
+        LessonServerRule.awaitReplies();
+        wall2.scrollBy(0, 100000);
+        LessonServerRule.awaitReplies();
+        assertEquals("the app opened again pages to the end", 23, wall2.getAdapter().getItemCount());
     }
 }

@@ -96,5 +96,6 @@ public class PublishAtPlaceTest {
         assertEquals("十年英语教学", post.get("content").getAsString());
         assertEquals("[英语]", PostsApi.names(post, "courses", "course_name"));
         assertEquals("30.6586", post.getAsJsonObject("location").get("lat").getAsString());
+        assertEquals("the teacher's own number", "13900000032", post.get("phone").getAsString());
     }
 }

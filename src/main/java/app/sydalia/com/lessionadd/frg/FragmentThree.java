@@ -94,8 +94,8 @@ public class FragmentThree extends BaseFragment implements SwipeRefreshLayout.On
     private TextView changeTextTv;
 
     /**
-     * Static, so it survives fragment instances. onResume reloads page 1 while it is true; this
-     * fragment only reads it.
+     * Static, so it survives fragment instances. onResume reloads page 1 once when it is true and
+     * clears it.
      */
     public static boolean ISNEEDREFLUSH = false;
 
@@ -310,6 +310,7 @@ public class FragmentThree extends BaseFragment implements SwipeRefreshLayout.On
     public void onResume() {
         super.onResume();
         if (ISNEEDREFLUSH) {
+            ISNEEDREFLUSH = false;
             getAllTie(true);
         }
     }
@@ -339,16 +340,24 @@ public class FragmentThree extends BaseFragment implements SwipeRefreshLayout.On
         }
         params.put("pn", currentPage);
         params.put("rn", pageSize);
-        // 科目、标签筛选：NetContent.NPOSTLIST 写明的 course_id、tag_id；区域、年级没有写明的参数
-        String courseIds = "", tagIds = "";
+        // 科目、标签筛选：NetContent.NPOSTLIST 写明的 course_id、tag_id；年级、区域用 SendDynamicActivity 的 grades、areas
+        String courseIds = "", tagIds = "", gradeIds = "", areaIds = "";
         for (int i = 0; i < mcourseList.length; i++) {
             courseIds += mcourseList[i] ? "," + GlobalConfig.getInstance().courseList.get(i).course_id : "";
         }
         for (int i = 0; i < mtagList.length; i++) {
             tagIds += mtagList[i] ? "," + GlobalConfig.getInstance().tagList.get(i).tag_id : "";
         }
+        for (int i = 0; i < chooseNianjiIds.size(); i++) {
+            gradeIds += "," + chooseNianjiIds.get(i).grade_id;
+        }
+        for (int i = 0; i < mareaList.length; i++) {
+            areaIds += mareaList[i] ? "," + GlobalConfig.getInstance().areaList.get(i).area_id : "";
+        }
         params.put("course_id", courseIds.isEmpty() ? "" : "[" + courseIds.substring(1) + "]");
         params.put("tag_id", tagIds.isEmpty() ? "" : "[" + tagIds.substring(1) + "]");
+        params.put("grades", gradeIds.isEmpty() ? "" : "[" + gradeIds.substring(1) + "]");
+        params.put("areas", areaIds.isEmpty() ? "" : "[" + areaIds.substring(1) + "]");
         String sinter = getNetFunCode();
         // getNetFunCode returns these same literals, which Java interns, so the identity
         // comparison matches them. If the path is ever built at run time, this stops matching and
