@@ -454,6 +454,7 @@ public class MyBriefActivity extends BaseTitleActivity implements View.OnClickLi
                 @Override
                 public void onSuccess(String rawJsonResponse, CommonResult response) {
                     GlobalUtil.showToast(MyBriefActivity.this, "更新信息成功");
+                    FragmentMySelf.isPersonInfoUpdated = true;
                     setResult(RESULT_OK);
                     finish();
 

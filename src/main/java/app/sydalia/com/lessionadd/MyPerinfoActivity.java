@@ -16,6 +16,7 @@ import android.widget.TextView;
 import app.sydalia.com.lessionadd.bean.CommonResult;
 import app.sydalia.com.lessionadd.bean.LoginResult;
 import app.sydalia.com.lessionadd.bean.MyUserInfo;
+import app.sydalia.com.lessionadd.frg.FragmentMySelf;
 import app.sydalia.com.lessionadd.net.BaseNetJsonInOper;
 import app.sydalia.com.lessionadd.net.BaseNetJsonOper;
 import app.sydalia.com.lessionadd.net.NetOpHelp;
@@ -277,6 +278,7 @@ public class MyPerinfoActivity extends BaseTitleActivity implements View.OnClick
             public void onSuccess(String rawJsonResponse, CommonResult response) {
                 // The screen closes only on success. On failure it stays open with the edits
                 // intact.
+                FragmentMySelf.isPersonInfoUpdated = true;
                 MyPerinfoActivity.this.setResult(Activity.RESULT_OK);
                 MyPerinfoActivity.this.finish();
             }
@@ -410,6 +412,7 @@ public class MyPerinfoActivity extends BaseTitleActivity implements View.OnClick
                             GlobalUtil.showToast(MyPerinfoActivity.this,"头像更新成功");
                             IndexActivity.isPersonInfoUpdated = true;
                             MyselfActivity.isPersonInfoUpdated = true;
+                            FragmentMySelf.isPersonInfoUpdated = true;
                         }
 
                         @Override

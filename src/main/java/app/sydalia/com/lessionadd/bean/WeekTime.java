@@ -224,6 +224,9 @@ public class WeekTime extends BaseObservable implements Serializable{
             startTimeMap.put(currentTag, "");
             endTimeMap.put(currentTag, "");
             middleMap.put(currentTag, "");
+            TimeTableReal timeReal = timeTables.getTimeTableByTag(currentTag).getTimeReal(currentTag);
+            timeReal.start_time = "";
+            timeReal.end_time = "";
         }
     }
 

@@ -557,6 +557,7 @@ public class FragmentMySelf extends BaseFragment implements OnClickListener {
                 // Cleared, at the list's size, before they are set again from the server's pushtypes.
                 hintList = new boolean[hintListLL.size()];
 
+                String names = "";
                 if (!GlobalUtil.isListEmpty(instantce.pushtypes)) {
                     for (int i = 0; i < instantce.pushtypes.size(); i++) {
                         String pushType = instantce.pushtypes.get(i);
@@ -564,10 +565,12 @@ public class FragmentMySelf extends BaseFragment implements OnClickListener {
                         for (int j = 0; j < hintListLL.size() && j < hintList.length; j++) {
                             if (pushType.equals(hintListLL.get(j).id)) {
                                 hintList[j] = true;
+                                names += (hintListLL.get(j).name + " ");
                             }
                         }
                     }
                 }
+                subjectremindTv.setText(names);
                 updateHeadImage(instantce.avatar_url);//更新头像
                 nameTv.setText(instantce.username);
                 phoneTv.setText("手机： " + instantce.cellphone);

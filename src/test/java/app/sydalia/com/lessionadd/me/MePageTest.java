@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -74,6 +75,11 @@ public class MePageTest {
         assertEquals("设置课程提醒成功", ShadowToast.getTextOfLatestToast());
         String first = GlobalConfig.getInstance().hintList.get(0).id, third = GlobalConfig.getInstance().hintList.get(2).id;
         assertEquals("[\"" + first + "\",\"" + third + "\"]", user.info().get("pushtypes").toString());
+        String label = ((TextView) page.findViewById(R.id.subjectremindTv)).getText().toString();
+        user.index = SignedIn.start();
+        page = user.mePage();
+        LessonServerRule.awaitReplies();
+        assertEquals("the label after a restart", label, ((TextView) page.findViewById(R.id.subjectremindTv)).getText().toString());
 
         int[] links = {R.id.myBreifTv, R.id.myselfperinfotext, R.id.myShouruTv, R.id.myTieTvLy, R.id.myfeedback, R.id.qr};
         Class<?>[] screens = {MyBriefActivity.class, MyPerinfoActivity.class, MyTongJiActivity.class, MyTieActivity.class,
@@ -124,6 +130,7 @@ public class MePageTest {
         View page = user.mePage();
         page.findViewById(R.id.myfeedback).performClick();
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, shadowOf(user.index).getNextStartedActivity()).setup().get();
+        assertEquals("no label beside the title", "", ((Toolbar) feedback.findViewById(R.id.toolbar)).getTitle().toString().trim());
         shadowOf(feedback).clickMenuItem(R.id.action_right);
         LessonServerRule.awaitReplies();
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());

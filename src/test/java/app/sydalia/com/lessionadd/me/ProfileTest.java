@@ -1,6 +1,7 @@
 package app.sydalia.com.lessionadd.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.welvilin.teacher.ui.course.CourseJobsTest;
 
@@ -69,6 +72,9 @@ public class ProfileTest {
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.doneBtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        View saturdayNight = brief.getWindow().getDecorView().findViewWithTag("19");
+        saturdayNight.performClick();
+        saturdayNight.performClick();
 
         CourseJobsTest.Media.path = SignedIn.photo(brief.getCacheDir() + "/7.jpg");
         Robolectric.buildContentProvider(CourseJobsTest.Media.class).create("media");
@@ -98,6 +104,7 @@ public class ProfileTest {
         assertEquals("13:00", ((TextView) times.getChildAt(2)).getText().toString());
         assertTrue(user.info().get("avatar_url").getAsString().startsWith(server.server().url()));
         assertEquals("1", user.info().get("display_status").getAsString());
+        assertFalse("an unticked slot is not saved", user.info().getAsJsonObject("time_table").has("sat"));
     }
 
     @Test
@@ -126,6 +133,10 @@ public class ProfileTest {
         shadowOf(info).clickMenuItem(R.id.action_right);
         LessonServerRule.awaitReplies();
         assertTrue(info.isFinishing());
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(user.index);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(user.index);
+        LessonServerRule.awaitReplies();
+        assertEquals("王老师", ((TextView) page.findViewById(R.id.nameTv)).getText().toString());
         page.findViewById(R.id.myselfperinfotext).performClick();
         MyPerinfoActivity again = open(user.index, MyPerinfoActivity.class);
         assertEquals("王老师", text(again, R.id.my_perinfo_nameEt));

@@ -3,24 +3,26 @@ package app.sydalia.com.lessionadd.me;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
+import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.sydalia.com.lessionadd.IndexActivity;
 import app.sydalia.com.lessionadd.LessionDetailActivity;
 import app.sydalia.com.lessionadd.LessonServerRule;
 import app.sydalia.com.lessionadd.R;
-import app.sydalia.com.lessionadd.bean.PushMessge;
 import app.sydalia.com.lessionadd.view.CustomDialogTitle;
 
 /** L23: a lesson reminder's notification opens the app on that lesson. */
@@ -36,9 +38,12 @@ public class ReminderPushTest {
         String id = SignedIn.post(server.server(), "schedule/add", "token=" + user.token + "&date=2026-03-02&day_start_time=15:00"
                 + "&day_end_time=16:30&contact_name=%E7%8E%8B%E8%8A%B3&sche_interval=8&is_complete=0")
                 .getAsJsonObject().get("sche_id").getAsString();
-        PushMessge push = new Gson().fromJson("{type:'1',sche_id:'" + id + "',date:'2026-03-09',aps:{alert:'王芳 15:00上课'}}",
-                PushMessge.class);
-        Intent tap = new Intent(user.index, IndexActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("PushMessge", push);
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_MSG_ID, "2301")
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{type:'1',sche_id:'" + id + "',date:'2026-03-09',aps:{alert:'王芳 15:00上课'}}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent tap = shadowOf(app).getNextStartedActivity();
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class, tap).setup().get();
         LessonServerRule.awaitReplies();
 
