@@ -27,6 +27,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	}
 	
 	private void initView() {
+		findViewById(R.id.toolbar).setVisibility(View.GONE);
+		findViewById(R.id.smsLoginLy).setVisibility(View.GONE);
 		et_email = (EditText)findViewById(R.id.login_email);
 		et_password = (EditText)findViewById(R.id.login_password);
 		

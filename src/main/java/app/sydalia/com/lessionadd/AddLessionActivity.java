@@ -229,14 +229,14 @@ public class AddLessionActivity extends BaseTitleActivity implements View.OnClic
 		jiageEt = (EditText) findViewById(R.id.jiageEt);
 		dangciTv = (EditText) findViewById(R.id.dangciTv);
 		// Typing a per-class fee, in yuan, recomputes the hourly price. updateDcJiage also writes
-		// this field, so every per-class update flows through here too.
+		// this field, so its updates flow through here too, but for updateTimeView's (dangciNo).
 		dangciTv.addTextChangedListener(new TextWatcher() {
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				String price=GlobalUtil.convertYuanTofen(s.toString());
 				
-				updateJgJiage(price);
+				if(dangciNo)dangciNo=false;else updateJgJiage(price);
 			}
 			
 			@Override
@@ -647,6 +647,7 @@ public class AddLessionActivity extends BaseTitleActivity implements View.OnClic
 	private void updateTimeView(int currentItemLeft, int currentItem1Hour,
 			int currentItem1Fen, int currentItem2Hour,int currentItem2Fen) {
 		SimpleDateFormat s = new SimpleDateFormat( "HH:mm");
+		double scale;
 		try {
 			Date end = s.parse(timesHour[currentItem2Hour]+":"+timesFen[currentItem2Fen]);
 			Date start = s.parse(timesHour[currentItem1Hour]+":"+timesFen[currentItem1Fen]);
@@ -655,6 +656,7 @@ public class AddLessionActivity extends BaseTitleActivity implements View.OnClic
 				GlobalUtil.showToast(AddLessionActivity.this, "结束时间必须晚于开始时间");
 				return;
 			}
+			scale=(end.getTime()-start.getTime())/3600000D;
 		} catch (ParseException e) {
 			e.printStackTrace();
 			return;
@@ -666,11 +668,12 @@ public class AddLessionActivity extends BaseTitleActivity implements View.OnClic
 		day_start_time= timesHour[currentItem1Hour] + ":" + timesFen[currentItem1Fen];
 		day_end_time= timesHour[currentItem2Hour] + ":" + timesFen[currentItem2Fen];
 		
-		GlobalUtil.convertYuanTofen(jiageEt.getText().toString());
+		String price=GlobalUtil.convertYuanTofen(jiageEt.getText().toString());
 		
-		// Re-applies the current per-class fee so the hourly price is recalculated for the new
-		// duration. The per-class fee stays fixed when the time changes.
-		updateDcJiage(GlobalUtil.convertYuanTofen(dangciTv.getText().toString()));
+		// The hourly price stays; the per-class fee is derived from it for the new duration, and
+		// dangciNo keeps the watcher from deriving the hourly price back.
+		dangciNo=true;
+		updateDcJiage(""+(int) (GlobalUtil.getSafeLong(price)*scale));
 	}
 
 	private void toSetTime() {

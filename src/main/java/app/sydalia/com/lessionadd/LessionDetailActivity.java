@@ -320,16 +320,16 @@ public class LessionDetailActivity extends BaseTitleActivity implements
 
 		nameEt.setText(dataIn.contact_name);
 		phoneEt.setText(dataIn.contact_phone);
+		jiageEt.setText(GlobalUtil.convertFenToYuan(dataIn.price_per_hour, false));
 		// Posted, so it runs after onCreate returns. That is after initTime's updateDcJiage, so
-		// dataIn.class_fee is the session amount left showing. Because dangciNo is normally false
-		// here, setText also fires the watcher, and then the hourly price is recomputed a second
-		// time by updateJgJiageYiCi.
+		// dataIn.class_fee is the session amount left showing. dangciNo keeps the watcher from
+		// deriving the hourly price from it: both show as the lesson keeps them.
 		jiageEt.post(new Runnable() {
 			@Override
 			public void run() {
 				System.out.println("设置当次价格："+dataIn.class_fee);
+				dangciNo = true;
 				dangciTv.setText(GlobalUtil.convertFenToYuan(dataIn.class_fee,false));
-				updateJgJiageYiCi(dataIn.class_fee);
 			}
 		});
 

@@ -47,6 +47,7 @@ public class LogintActivity extends BaseTitleActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_login);
+        findViewById(R.id.emailLoginLy).setVisibility(View.GONE);
 
         // A non-empty token skips the form and goes straight to onLoginSuccess.
         if (hasLogin(this)) {

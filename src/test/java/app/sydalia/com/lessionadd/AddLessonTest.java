@@ -58,6 +58,12 @@ public class AddLessonTest {
         ((EditText) form.findViewById(id)).setText(text);
     }
 
+    /** The hourly price, in fen, the stand-in keeps for the first lesson of a day (yyyy-MM-dd). */
+    static String price(LessonServerRule server, String day) throws Exception {
+        return ContactsJobsTest.api(server, "schedule/week", "start_date", day, "end_date", day).getAsJsonObject("data")
+                .getAsJsonObject("days").getAsJsonArray(day).get(0).getAsJsonObject().get("price_per_hour").getAsString();
+    }
+
     @Test
     public void aWeeklyLessonWithAPhotoShowsInThisWeekAndTheNext() throws Exception {
         IndexActivity index = LessonsLogin.login(server, "13800138004", false);
@@ -91,6 +97,7 @@ public class AddLessonTest {
         done(add);
         TimetableTest.idle(1000);
         assertTrue(add.isFinishing());
+        assertEquals("10000", price(server, TimetableTest.day(today)));
         assertEquals(Arrays.asList("张三"), TimetableTest.week(index));
         View row = TimetableTest.rows(index).get(0);
         assertEquals("张三 08:30-10:00 已上课 带练习册 人民路1号", TimetableTest.text(row, R.id.nameTv) + " " + TimetableTest.text(row, R.id.timeVauleTv)

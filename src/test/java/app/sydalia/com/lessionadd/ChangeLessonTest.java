@@ -1,9 +1,11 @@
 package app.sydalia.com.lessionadd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupMenu;
 
@@ -49,6 +51,13 @@ public class ChangeLessonTest {
 
         menu(TimetableTest.rows(index).get(1).findViewById(R.id.isShangkeTv), R.id.menu3);
         assertEquals("已上课", TimetableTest.text(TimetableTest.rows(index).get(1), R.id.isShangkeTv));
+        View row = TimetableTest.rows(index).get(0).findViewById(R.id.allRy);
+        shadowOf(index).clearNextStartedActivities();
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        TimetableTest.idle(1000);
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 1, 1, 0));
+        TimetableTest.idle(100);
+        assertNull("a long press opens the menu only", shadowOf(index).getNextStartedActivity());
 
         menu(TimetableTest.cell(index, "李四"), R.id.action_change);
         ShadowActivity.IntentForResult pick = shadowOf(index).getNextStartedActivityForResult();

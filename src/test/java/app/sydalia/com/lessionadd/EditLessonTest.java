@@ -65,6 +65,7 @@ public class EditLessonTest {
         AddLessonTest.done(form);
         TimetableTest.idle(1000);
         assertTrue(form.isFinishing());
+        assertEquals("10000", AddLessonTest.price(server, TimetableTest.day(today)));
         assertEquals("张三 09:00-11:00 解放路2号", row(TimetableTest.rows(index).get(0)));
 
         View cell = TimetableTest.cell(index, "张三");

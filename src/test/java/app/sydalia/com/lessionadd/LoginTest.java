@@ -12,6 +12,7 @@ import com.brarotro.common.entity.UserInfo;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -27,6 +28,9 @@ public class LoginTest {
     public void aStudentLogsInWithTheCodeAfterABadPhoneAndAWrongCode() {
         LogintActivity login = LessonsLogin.openLogin(LessonsLogin.startLoggedOut(), "1380013");
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        assertFalse("no e-mail form", login.findViewById(R.id.login_email).isShown());
+        assertFalse("no SMS form on the teacher app's login", Robolectric.buildActivity(com.welvilin.teacher.LoginActivity.class)
+                .setup().get().findViewById(R.id.loginNameEt).isShown());
         ((EditText) login.findViewById(R.id.loginNameEt)).setText("13800138001");
         login.findViewById(R.id.getSmsCodeBt).performClick();
         LessonServerRule.awaitReplies();

@@ -129,6 +129,8 @@ public class TimetableTest {
         ContactsJobsTest.api(server, "schedule/add", "date", day(7 + next), "day_start_time", "09:00", "day_end_time", "10:00",
                 "new_contact_name", "王五", "sche_interval", "0");
         idle(1500);
+        assertEquals(new SimpleDateFormat("MM月").format(Calendar.getInstance().getTime()),
+                ((TextView) index.findViewById(R.id.currentMonthTv)).getText().toString());
         assertEquals(Arrays.asList("张三", "李四", "赵六"), week(index));
         assertEquals(Arrays.asList("李四", "赵六"), dayList(index));
 

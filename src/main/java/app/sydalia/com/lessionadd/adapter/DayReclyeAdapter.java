@@ -318,9 +318,9 @@ public class DayReclyeAdapter extends RecyclerView.Adapter<DayReclyeAdapter.View
 
                 }
             }).showMenu(v);
-            // Returning false leaves the long press unconsumed. On release, the row's click
-            // listener, which opens the detail screen, can also run.
-            return false;
+            // Returning true consumes the long press, so the row's click (the detail screen)
+            // does not run on release.
+            return true;
         }
     }
 }

@@ -527,6 +527,7 @@ public class FragmentOne extends BaseFragment implements AdapterView.OnItemClick
         chooseDateTv = (TextView) view.findViewById(R.id.chooseDateTv);
         SimpleDateFormat s = new SimpleDateFormat("yyyy年MM月dd日");
         chooseDateTv.setText(s.format(Calendar.getInstance().getTime()));
+        currentMonthTv.setText(new SimpleDateFormat("MM月").format(Calendar.getInstance().getTime()));
 
 
         dayViewPager = (ViewPager) view.findViewById(R.id.loopViewPager);
