@@ -219,6 +219,7 @@ public class AddShouRuActivity extends BaseTitleActivity implements View.OnClick
 			NetOpHelp.post(this, "income/add", params, new BaseNetJsonOper<LoginResult>(this) {
 				@Override public void onSuccess(String rawJsonResponse, LoginResult response) {
 					GlobalUtil.showToast(AddShouRuActivity.this, "添加收入成功");
+					MyTongJiActivity.notifiDataReflush(AddShouRuActivity.this);
 					AddShouRuActivity.this.finish();
 				}
 

@@ -280,7 +280,7 @@ public class ContacterInfoActivity extends BaseTitleActivity implements View.OnC
                 } else {
                     long chooseTime = getChooseTime();
                     if (getChooseTime() == -1) {
-                        if (TextUtils.isEmpty(dataBean.class_duration)) {
+                        if (!TextUtils.isEmpty(dataBean.class_duration)) {
                             chooseTime = Long.parseLong(dataBean.class_duration);
                         }
                     }
@@ -289,7 +289,7 @@ public class ContacterInfoActivity extends BaseTitleActivity implements View.OnC
                     // per class over 7200 seconds gives 10000 / 7200 × 3600 = 5000 per hour.
                     String s1 = GlobalUtil.convertYuanTofen(s.toString());
                     double s2 = Long.parseLong(s1);
-                    double l = s2 * 1.0 / getChooseTime();
+                    double l = s2 * 1.0 / chooseTime;
                     String text = (long) (l * 3600) + "";
                     jiageEt.setText(GlobalUtil.convertFenToYuan(text, false));
                 }
@@ -443,9 +443,9 @@ public class ContacterInfoActivity extends BaseTitleActivity implements View.OnC
         } else {
             params.put("class_fee_clear_type", "0");
         }
-        // Duration in seconds, taken from the shown label; it is -1 when neither a known label nor
-        // currentTime applies.
-        params.put("class_duration", getChooseTime());
+        // Duration in seconds, taken from the shown label; when neither a known label nor
+        // currentTime applies, the stored duration is kept.
+        params.put("class_duration", getChooseTime() == -1 ? dataBean.class_duration : getChooseTime() + "");
         params.put("contact_name", nameEt.getText().toString());
         params.put("contact_phone", phoneEt.getText().toString());
         params.put("contact_address", adressEt.getText().toString());
@@ -565,6 +565,7 @@ public class ContacterInfoActivity extends BaseTitleActivity implements View.OnC
             intent.putExtra(getResources().getString(R.string.my_grade_has_check_bundle), bundle);
             startActivityForResult(intent, 2015);
         } else if (v == head_image) {
+            chooseImageHelper.backToInit();
             chooseImageHelper.showPopoPhone();
         }
         // This chain runs independently of the one above; the three layout rows are handled here.

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -117,7 +118,14 @@ public class MyTongJiActivity extends BaseTitleActivity {
         initStudentView();
 
         showStudentView();
+        yBroadCastReceiver = new FragemntOneReceiver();
+        registerReceiver(yBroadCastReceiver, new IntentFilter(NotifyFlag));
+    }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(yBroadCastReceiver);
     }
 
     @Override

@@ -66,8 +66,12 @@ public class StudentAllTjActivity extends BaseTitleActivity {
         studentAdapter = new StudentDetailAdapter(studentTjMonthBriefList,this);
         recyclerView.setAdapter(studentAdapter);
 
-        getStudentTj();
+    }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        getStudentTj();
     }
 
     @Override
@@ -106,6 +110,7 @@ public class StudentAllTjActivity extends BaseTitleActivity {
                         System.out.println("按学生统计详细返回列表:" + response.get(0).toString());
                         studentTjBriefList.clear();
                         studentTjBriefList.addAll(response);
+                        studentTjMonthBriefList.clear();
                         // Each month gets its parent's year as a string before being appended, so
                         // each row carries the year it came from.
                         for (int i = 0;i<studentTjBriefList.size();i++){

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
@@ -18,6 +19,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.RadioButton;
@@ -190,18 +192,22 @@ public class ContactsJobsTest {
         ((RecyclerView) tab.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.allLy).performClick();
         form = next(index, ContacterInfoActivity.class);
         assertEquals("实收50元，余额50元", text(form, R.id.jiaofeiTjVauleTv));
-        form.findViewById(R.id.head_image).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.pic_btn_pz).performClick();
-        Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
-        String photo = ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        for (int size : new int[] { 8, 16 }) {
+            form.findViewById(R.id.head_image).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.pic_btn_pz).performClick();
+            Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
+            String photo = ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
+            LessonServerRule.awaitReplies();
         }
-        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
-        LessonServerRule.awaitReplies();
+        assertEquals(16, ((BitmapDrawable) ((ImageView) form.findViewById(R.id.head_image)).getDrawable()).getBitmap().getWidth());
         ((EditText) form.findViewById(R.id.phoneEt)).setText("13900000009");
         shadowOf(form).clickMenuItem(R.id.action_right);
         LessonServerRule.awaitReplies();
+        api(server, "contacts/updateInfo", "contact_id", added.contact_id, "class_duration", "8100");
         controller.pause().resume();
         LessonServerRule.awaitReplies();
         added = FragmentFour.headList.get(0);
@@ -210,6 +216,8 @@ public class ContactsJobsTest {
 
         ((RecyclerView) tab.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.allLy).performClick();
         form = next(index, ContacterInfoActivity.class);
+        ((EditText) form.findViewById(R.id.jiaqianTv)).setText("270");
+        assertEquals("2小时15分 120", text(form, R.id.lessionTimeTv) + " " + text(form, R.id.jiageTv));
         form.findViewById(R.id.jiaofeiLy).performClick();
         assertEquals(StudentTjMonthDetailActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
         assertEquals(added.contact_id, StudentAllTjActivity.dataBean.contact_id);

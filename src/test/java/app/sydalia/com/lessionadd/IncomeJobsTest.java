@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -110,8 +111,8 @@ public class IncomeJobsTest {
         addContact(server, "李四", "13900000002");
         api(server, "schedule/add", "date", LocalDate.now().toString(), "day_start_time", "10:00", "day_end_time", "12:00",
                 "contact_id", zhang, "price_per_hour", "1000000", "sche_interval", "0", "is_complete", "1");
-        api(server, "income/add", "amount", "500000", "contact_id", zhang, "contact_name", "张三", "pay_type", "1");
-        api(server, "income/add", "amount", "300000", "contact_id", zhang, "contact_name", "张三", "pay_type", "3");
+        api(server, "income/add", "amount", "500000", "contact_id", zhang, "contact_name", "张三", "pay_type", "1", "create_time", LocalDate.now() + " 09:00:00");
+        api(server, "income/add", "amount", "300000", "contact_id", zhang, "contact_name", "张三", "pay_type", "3", "create_time", LocalDate.now() + " 15:40:00");
         IndexActivity index = start();
         index.findViewById(R.id.ll_treasure).performClick();
         idle();
@@ -137,6 +138,7 @@ public class IncomeJobsTest {
         int bar = charts.getResources().getIdentifier("zhuzi" + (LocalDate.now().getMonthValue() - 1), "id", charts.getPackageName());
         RecyclerView year = (RecyclerView) years.findViewWithTag("tongji100");
         assertEquals("2 0.8", barValue(year, 0, bar) + " " + barValue(year, 1, bar));
+        assertEquals("4 5", cell(year, 0, R.id.yLabel4) + " " + cell(year, 0, R.id.yLabel5));
         years.setCurrentItem(99);
         LessonServerRule.awaitReplies();
         idle();
@@ -144,7 +146,9 @@ public class IncomeJobsTest {
         assertEquals("0", barValue((RecyclerView) years.findViewWithTag("tongji99"), 1, bar));
 
         students.getChildAt(0).performClick();
-        StudentAllTjActivity student = next(mine, StudentAllTjActivity.class);
+        ActivityController<StudentAllTjActivity> shown = Robolectric.buildActivity(StudentAllTjActivity.class, shadowOf(mine).getNextStartedActivity()).setup();
+        LessonServerRule.awaitReplies();
+        StudentAllTjActivity student = shown.get();
         RecyclerView months = list(student.getWindow().getDecorView(), R.id.recyclerView);
         assertEquals(1, months.getAdapter().getItemCount());
         assertEquals(LocalDate.now().getMonthValue() + "月", cell(months, 0, R.id.nameTv));
@@ -153,11 +157,15 @@ public class IncomeJobsTest {
         idle();
         RecyclerView fees = (RecyclerView) ((ViewPager) detail.findViewById(R.id.loopViewPagerLeft)).getChildAt(0);
         assertEquals("￥5000 ￥3000", cell(fees, 0, R.id.amountTv) + " " + cell(fees, 1, R.id.amountTv));
+        assertTrue(cell(fees, 1, R.id.timeTv).endsWith(" 15:40"));
         fees.getChildAt(0).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         LessonServerRule.awaitReplies();
         idle();
         assertEquals(1, fees.getAdapter().getItemCount());
+        shown.pause().resume();
+        LessonServerRule.awaitReplies();
+        assertEquals("3000 1 3000", cell(periods, 2, R.id.shishouAmountTv) + " " + months.getAdapter().getItemCount() + " " + cell(months, 0, R.id.shishouAmountTv));
         assertEquals("300000", api(server, "income/statistics/ContactsStats", "contact_id", zhang).getAsJsonObject("data").get("get_amount_total").getAsString());
         detail.findViewById(R.id.rightHeadTv).performClick();
         idle();

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.sydalia.com.lessionadd.MyTongJiActivity;
 import app.sydalia.com.lessionadd.R;
 import app.sydalia.com.lessionadd.StudentTjMonthDetailActivity;
 import app.sydalia.com.lessionadd.bean.CommonResult;
@@ -89,7 +90,7 @@ public class TjStudentShouFeiAdapter extends RecyclerView.Adapter<TjStudentShouF
                     return false;
                 }
             });
-            holder.timeTv.setText(GlobalUtil.longToDate(data.create_time, "yyyy.MM.dd hh:mm"));//日期；
+            holder.timeTv.setText(GlobalUtil.longToDate(data.create_time, "yyyy.MM.dd HH:mm"));//日期；
             // These colors are parsed on every bind. Each payment type name maps to one fixed
             // color below.
             int cash = Color.parseColor("#BD0000");//红色
@@ -165,6 +166,7 @@ public class TjStudentShouFeiAdapter extends RecyclerView.Adapter<TjStudentShouF
                     @Override
                     public void onSuccess(String rawJsonResponse, CommonResult response) {
                         GlobalUtil.showToast(activity, "删除收入成功");
+                        MyTongJiActivity.notifiDataReflush(activity);
                         mDataset.remove(data);
                         notifyDataSetChanged();
                     }

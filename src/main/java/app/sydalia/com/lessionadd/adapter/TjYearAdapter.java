@@ -321,13 +321,13 @@ public class TjYearAdapter extends RecyclerView.Adapter<TjYearAdapter.ViewHolder
 
         for (int i = 0; i < vT.length; i++) {
             TextView tv = yLableList.get(i);
-            // Slot 4 receives the top value "5" and slot 5 receives "4". Only slot 5 is forced
+            // Each slot receives its own value, the top slot 5 "5". Only slot 5 is forced
             // visible here.
             if (i == 5) {
-                tv.setText(vT[4]);
+                tv.setText(vT[5]);
                 tv.setVisibility(View.VISIBLE);
             } else if (i == 4) {
-                tv.setText(vT[5]);
+                tv.setText(vT[4]);
             } else {
                 tv.setText(vT[i]);
             }

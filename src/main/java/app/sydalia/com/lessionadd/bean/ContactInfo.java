@@ -2,6 +2,8 @@ package app.sydalia.com.lessionadd.bean;
 
 import app.sydalia.com.lessionadd.contact.UmpContactItem;
 
+import com.brarotro.common.util.GlobalUtil;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -84,7 +86,7 @@ public class ContactInfo implements Serializable {
 
     /**
      * class_duration is in seconds: "2700" is 45 minutes and "5400" is 1.5 hours. Any value not
-     * listed is shown as the raw string with 分钟 appended.
+     * listed is shown in hours and minutes, as the duration wheels label it: "8100" is 2小时15分.
      */
     public String getTimeText() {
         return "2700".equals(class_duration) ? "45分钟" :
@@ -92,7 +94,8 @@ public class ContactInfo implements Serializable {
                         "5400".equals(class_duration) ? "1.5小时" :
                                 "7200".equals(class_duration) ? "2小时" :
                                         "1800".equals(class_duration) ? "30分钟" :
-                                                "10800".equals(class_duration) ? "3小时" : class_duration + "分钟";
+                                                "10800".equals(class_duration) ? "3小时" :
+                                                        GlobalUtil.getSafeLong(class_duration) / 3600 + "小时" + GlobalUtil.getSafeLong(class_duration) % 3600 / 60 + "分";
     }
 
     /**
