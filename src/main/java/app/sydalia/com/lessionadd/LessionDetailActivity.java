@@ -373,33 +373,6 @@ public class LessionDetailActivity extends BaseTitleActivity implements
 	}
 
 
-	private void updateJgJiageYiCi(String price) {
-		if (TextUtils.isEmpty(price) || TextUtils.isEmpty(day_end_time)
-				|| TextUtils.isEmpty(day_start_time)) {
-			return;
-		}
-
-		SimpleDateFormat s = new SimpleDateFormat("HH:mm");
-
-		try {
-			Date end = s.parse(day_end_time);
-			Date start = s.parse(day_start_time);
-			long amountL = GlobalUtil.getSafeLong(price);
-
-			long re = end.getTime() - start.getTime();
-			int  MM  = (int) (re/1000.0/60.0);
-			double scale = MM/60.0;
-			System.out.println("1选择的时间相差分钟:"+MM+"折合小时:"+scale);
-			// Same division as updateJgJiage, without setting jiageEtNo. For example, 150 over 90
-			// minutes gives 100.
-			int dangci = (int) (amountL / scale);
-			System.out.println("设置单价："+dangci);
-			jiageEt.setText(GlobalUtil.convertFenToYuan(dangci+"", false));
-		} catch (ParseException e) {
-			e.printStackTrace();
-		}
-	}
-	
 	private void updateJgJiage(String price) {
 		if (TextUtils.isEmpty(price) || TextUtils.isEmpty(day_end_time)
 				|| TextUtils.isEmpty(day_start_time)) {
