@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.TextView;
 
 import cn.bmob.v3.BmobQuery;
@@ -133,6 +134,8 @@ public class OlderSettingScreensTest {
 		idle();
 		assertNull(BmobUser.getCurrentUser(app));
 		Activity login = open(new Intent(app, LoginActivity.class));
+		View titleRoot = (View) login.findViewById(R.id.title_middle).getParent();
+		assertEquals("whole custom title", titleRoot.getHeight(), ((View) titleRoot.getParent()).getHeight());
 		login.findViewById(R.id.login).performClick();
 		idle();
 		assertEquals("demo_user", BmobUser.getCurrentUser(app).getUsername());
