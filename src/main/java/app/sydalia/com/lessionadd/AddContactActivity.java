@@ -101,6 +101,14 @@ public class AddContactActivity extends BaseTitleActivity implements AbsListView
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (windowManager != null && txtOverlay != null) {
+            windowManager.removeView(txtOverlay);
+        }
+        super.onDestroy();
+    }
+
     /**
      * 初始化数据，得到拼音 ，分组排序 并且显示
      */
@@ -372,8 +380,8 @@ public class AddContactActivity extends BaseTitleActivity implements AbsListView
         String tempStr1 ="";
         String tempStr2="";
         try {
-            // Only the first character is compared, so names sharing an initial keep no defined
-            // order among themselves.
+            // Only the first character is compared, so names sharing an initial keep the phone
+            // book's order among themselves.
             tempStr1 = str1.toUpperCase().substring(0, 1);
             tempStr2 = str2.toUpperCase().substring(0, 1);
         }catch (Exception e){
@@ -387,13 +395,13 @@ public class AddContactActivity extends BaseTitleActivity implements AbsListView
         } else if (isNumeric(tempStr2) && isWord(tempStr1)) {
             return -1;
         } else if (isNumeric(tempStr1) && isNumeric(tempStr2)) {
-            return Integer.parseInt(tempStr1) > Integer.parseInt(tempStr2) ? 1 : -1;
+            return tempStr1.compareTo(tempStr2);
         } else if (isAllWord(tempStr1) && !isAllWord(tempStr2)) { //一个是字母或数字 一个不是
             return -1;
-        } else if (!isAllWord(tempStr1) && isWord(tempStr2)) { //一个不是字母 一个是字母
+        } else if (!isAllWord(tempStr1) && isAllWord(tempStr2)) { //一个不是字母或数字 一个是
             return 1;
         }
-        return 1;
+        return tempStr1.compareTo(tempStr2);
     }
 
     /**
