@@ -381,7 +381,7 @@ public class AddLessionActivity extends BaseTitleActivity implements View.OnClic
 				int minute=Integer.parseInt(split[1]);
 				int duration=Integer.parseInt(currentChooseContacter.class_duration);
 				
-				if(hour*60 + duration + minute>=1*24*60*60){
+				if(hour*60*60 + duration + minute*60>=1*24*60*60){
 					
 					day_end_time="24:00";
 				}else{
