@@ -149,7 +149,7 @@ public class AddShouRuActivity extends BaseTitleActivity implements View.OnClick
 			View dialogView = this.getLayoutInflater().inflate(R.layout.datetime_dialog, null);
 			dialog.setView(dialogView);
 			AlertDialog alertDialog = dialog.create();
-			dialog.setTitle("请选择日期及时间");
+			alertDialog.setTitle("请选择日期及时间");
 			timePicker1 = (TimePicker) dialogView.findViewById(R.id.timePicker1);
 			timePicker1.setOnTimeChangedListener(this);
 			// 24-hour mode so getCurrentHour returns 0–23, which fits the HH part of curentTime.
