@@ -73,7 +73,7 @@ public class BaseActivityManage2 extends AppCompatActivity {
     /**
      * 关闭列表中第一个属于指定类的Activity
      */
-    protected void moveActivityByClass(Class<Activity> cl) {
+    protected void moveActivityByClass(Class<? extends Activity> cl) {
         ArrayList<Activity> currentActivityList = BaseActivityManage2.currentActivityList;
         for (int i = 0; i < currentActivityList.size(); i++) {
             Activity activity = currentActivityList.get(i);
