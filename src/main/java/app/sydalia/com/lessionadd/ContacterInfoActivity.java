@@ -120,12 +120,12 @@ public class ContacterInfoActivity extends BaseTitleActivity implements View.OnC
             public void onSuccess(String rawJsonResponse, TongjiContact response) {
                 kecTjVaTvTv.setText("完成" + response.overnum + "次课，" + "共" + GlobalUtil.converMiaoToHour(response.overtime) + "小时");
                 // Difference between the two totals. A positive result is shown as a balance; zero
-                // or negative is shown under the debt label, with the value passed as it is.
+                // or negative is shown under the debt label, with its sign flipped to a positive sum.
                 long qiankuan = GlobalUtil.getSafeLong(response.get_amount_total) - GlobalUtil.getSafeLong(response.toget_amount_total);
                 if (qiankuan > 0) {
                     jiaofeiTjVauleTv.setText("实收" + GlobalUtil.convertFenToYuan(response.get_amount_total, false) + "元，余额" + GlobalUtil.convertFenToYuan(qiankuan + "", false) + "元");
                 } else {
-                    jiaofeiTjVauleTv.setText("实收" + GlobalUtil.convertFenToYuan(response.get_amount_total, false) + "元，欠款" + GlobalUtil.convertFenToYuan(qiankuan + "", false) + "元");
+                    jiaofeiTjVauleTv.setText("实收" + GlobalUtil.convertFenToYuan(response.get_amount_total, false) + "元，欠款" + GlobalUtil.convertFenToYuan((-qiankuan) + "", false) + "元");
                 }
             }
         }, true);
