@@ -259,6 +259,12 @@ public class IndexActivity extends BaseActivity
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        isForeground = false;
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         isForeground = true;
