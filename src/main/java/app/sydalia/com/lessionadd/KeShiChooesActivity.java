@@ -100,8 +100,9 @@ public class KeShiChooesActivity extends BaseTitleActivity implements View.OnCli
             Intent d = new Intent();
             d.putExtra("SearchRecordBean", (Serializable) historyList.get(postion));
             // The result reaches the caller's onActivityResult only once this activity finishes;
-            // this handler does not finish it.
+            // this handler finishes it right after setting the result.
             setResult(RESULT_OK, d);
+            finish();
         }
     }
 
