@@ -475,6 +475,9 @@ public class LessionDetailActivity extends BaseTitleActivity implements
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
+						if (!checkData()) {
+							return;
+						}
 						// A count of 1 or less is treated as no new images, so the update is sent
 						// directly. Otherwise the upload runs first and the update is sent from
 						// its onSuccess.
