@@ -226,11 +226,11 @@ public class MyBriefActivity extends BaseTitleActivity implements View.OnClickLi
                     }
                 }
             }
-        } else {
+        } else if (requestCode != 1006) {
             // Only the first chosen bitmap is shown and uploaded as the avatar.
             if (isChooesImage) {
                 chooseImageHelperTouxiang.onActivityResult(requestCode, resultCode, data);
-                if (!GlobalUtil.isListEmpty(adapterTouXiang.bitmaps)) {
+                if (resultCode == RESULT_OK && !GlobalUtil.isListEmpty(adapterTouXiang.bitmaps)) {
                     Bitmap bm = adapterTouXiang.bitmaps.get(0);
                     head_image.setImageBitmap(bm);
                     upLoadImage(dataBean.contact_id);
@@ -583,6 +583,7 @@ public class MyBriefActivity extends BaseTitleActivity implements View.OnClickLi
      * The contact travels under the "d" extra, which onCreate reads back as the screen's dataBean.
      */
     public static void startActivityd(BaseActivity activity, ContactInfo d) {
+        MyBriefActivity.isSendMysley = false;
         Intent intent = new Intent(activity, MyBriefActivity.class);
         intent.putExtra("d", d);
         activity.startActivity(intent);
