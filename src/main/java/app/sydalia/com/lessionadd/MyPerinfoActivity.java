@@ -322,8 +322,8 @@ public class MyPerinfoActivity extends BaseTitleActivity implements View.OnClick
         if (requestCode == mGradeResultCode) {
             Bundle extras = data.getExtras();
             // Replaces the whole flag array with the returned one.
-            mMyGradeHasChecked = extras.getBooleanArray(getResources().getString(R.string.my_grade_has_check_result));
-            if (GlobalConfig.getInstance().gradeList != null) {
+            mMyGradeHasChecked = data.getBooleanArrayExtra(getResources().getString(R.string.my_grade_has_check_result));
+            if (GlobalConfig.getInstance().gradeList != null && mMyGradeHasChecked != null) {
                 String strCheckedGrades = getGradeString();
                 if (strCheckedGrades.length()>0) {
                     strCheckedGrades = strCheckedGrades.substring(0, strCheckedGrades.length() - 1);
@@ -337,8 +337,8 @@ public class MyPerinfoActivity extends BaseTitleActivity implements View.OnClick
         } else if (requestCode == mSubjectResultCode) {
             System.out.println("mSubjectResultCode");
             Bundle extras = data.getExtras();
-            mMySubjectHasChecked = extras.getBooleanArray(getResources().getString(R.string.my_subject_result));
-            if (GlobalConfig.getInstance().courseList != null) {
+            mMySubjectHasChecked = data.getBooleanArrayExtra(getResources().getString(R.string.my_subject_result));
+            if (GlobalConfig.getInstance().courseList != null && mMySubjectHasChecked != null) {
                 String strCheckedCourses = "";
                 for (int nIndex = 0; nIndex < GlobalConfig.getInstance().courseList.size(); nIndex++) {
                     System.out.println("mSubjectResultCode = " + nIndex);
