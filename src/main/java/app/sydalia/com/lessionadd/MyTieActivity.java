@@ -24,8 +24,7 @@ public class MyTieActivity extends BaseTitleActivity {
         activity.startActivity(intent);
     }
     /**
-     * The flag is static, so a later launch or a recreated activity reads whichever value was set
-     * last.
+     * The flag is static, so a later launch reads whichever value was set last.
      */
     public static void startActivity(final Activity activity,boolean _toOtherTie) {
         Intent intent = new Intent(activity,MyTieActivity.class);
@@ -39,9 +38,11 @@ public class MyTieActivity extends BaseTitleActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mytielist);
         initToolBar("我的贴");
-        FragmentMyTie fragment = new FragmentMyTie();
-        fragment.setToOtherTie(toOtherTie);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment,fragment).commit();
+        if (savedInstanceState == null) {
+            FragmentMyTie fragment = new FragmentMyTie();
+            fragment.setToOtherTie(toOtherTie);
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment,fragment).commit();
+        }
     }
 
     @Override
