@@ -176,6 +176,7 @@ public class MyTongJiActivity extends BaseTitleActivity {
     public void getTimeTj() {
         if (!LogintActivity.hasLogin(this)) {
             System.out.println("未登录不获取income/statistics/times");
+            srfTime.setRefreshing(false);
             return;
         }
         RequestParams params = new RequestParams();
@@ -218,6 +219,7 @@ public class MyTongJiActivity extends BaseTitleActivity {
     public void getStudentTj() {
         if (!LogintActivity.hasLogin(this)) {
             System.out.println("未登录不获取income/statistics/contactsall");
+            srtStu.setRefreshing(false);
             return;
         }
         RequestParams params = new RequestParams();
