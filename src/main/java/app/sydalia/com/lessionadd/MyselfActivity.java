@@ -126,6 +126,7 @@ public class MyselfActivity extends BaseTitleActivity implements View.OnClickLis
     public void initViews() {
         adapter = new BaoXiuAdapter(this);
         head_image = (ImageView) findViewById(R.id.head_image);
+        head_image.setOnClickListener(this);
         head_imageRy = findViewById(R.id.head_imageRy);
         chooseImageHelper = new ChooseImageHelper(this, adapter, true);
         mMyPerInfoText = (TextView) this.findViewById(R.id.myselfperinfotext);
@@ -202,6 +203,7 @@ public class MyselfActivity extends BaseTitleActivity implements View.OnClickLis
                             FragmentThree.setNoChooes(hintList);
                             if (GlobalUtil.isListEmpty(list)) {
                                 System.out.println("用户没选选择：");
+                                subjectremindTv.setText("");
                                 // An empty choice still sends "[]" so the server clears the
                                 // reminders. requetUpdateHintType skips only the empty string.
                                 pushtypes = "[]";
