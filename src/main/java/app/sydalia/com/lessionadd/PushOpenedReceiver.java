@@ -19,6 +19,9 @@ public class PushOpenedReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Bundle data = intent.getExtras();
         PushMessge mesg = new Gson().fromJson(data.getString(JPushInterface.EXTRA_EXTRA), PushMessge.class);
+        if (mesg == null) {
+            mesg = new Gson().fromJson("{}", PushMessge.class);
+        }
         mesg.MSG_ID = data.getString(JPushInterface.EXTRA_MSG_ID);
         context.startActivity(new Intent(context, IndexActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .putExtra(JPushInterface.EXTRA_MSG_ID, mesg.MSG_ID).putExtra("PushMessge", mesg));
