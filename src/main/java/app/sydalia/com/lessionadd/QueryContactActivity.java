@@ -119,6 +119,14 @@ public class QueryContactActivity extends BaseTitleActivity implements AbsListVi
         return false;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (windowManager != null && txtOverlay != null) {
+            windowManager.removeView(txtOverlay);
+        }
+        super.onDestroy();
+    }
+
     /**
      * description：  将数据表的现有的数据，加入到下面进行显示
      */
@@ -130,7 +138,7 @@ public class QueryContactActivity extends BaseTitleActivity implements AbsListVi
         for (int i = 0; i < headList.size(); i++) {
             ContactInfo info = headList.get(i);
             UmpContactItem item = info.toUmp();
-            converterToPinYin(item.getName(), item); // the initials the search matches first
+            item.setPinYin(converterToPinYin(item.getName(), item)); // the initials the search matches first
             UmpLog.i("添加记录" + item.toString());
             item.orgintData = info;
             item.imageUrl = info.contact_avatar_url;
