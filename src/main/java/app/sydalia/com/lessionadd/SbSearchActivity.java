@@ -419,9 +419,8 @@ public class SbSearchActivity extends BaseTitleActivity implements View.OnClickL
         String couNet = getChoose(kemuList);
         if(!"[]".equals(couNet)) {
             paramsTemp.put("courses", couNet);
-        }else{
-            queryMatch+=getChooseName(kemuList);
         }
+        queryMatch+=getChooseName(kemuList);
 
         String sexNet = getChoose(sexList);
         if(!"[]".equals(sexNet)) {
