@@ -47,7 +47,14 @@ public class SearchResultActivity extends BaseTitleActivity {
         queryEt = (EditText) findViewById(R.id.queryEt);
         queryEt.setText(keyword);
         // The list view gets the returned rows. The map fragment is created without them.
-        if (isList) {
+        if (savedInstanceState != null) {
+            if (isList && getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof FragmentSbList) {
+                fragmentList = (FragmentSbList) getSupportFragmentManager().findFragmentById(R.id.fragment);
+                fragmentList.setDataList(dataList);
+            } else if (getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof FragmentMap) {
+                ((FragmentMap) getSupportFragmentManager().findFragmentById(R.id.fragment)).setHideHeader(true);
+            }
+        } else if (isList) {
             fragmentList = new FragmentSbList();
             fragmentList.setDataList(dataList);
             getSupportFragmentManager().beginTransaction().add(R.id.fragment,fragmentList).commit();
