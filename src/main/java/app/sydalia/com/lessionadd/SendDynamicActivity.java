@@ -191,7 +191,10 @@ public class SendDynamicActivity extends BaseTitleActivity implements View.OnCli
 					// 当前用户选中的不是上次选中的标签，则选中新的标签
 					chooseTags = tag;
 					chooseTags.isChoose = true;
-				}// 否则说明之前用户选中过这个标签，不用处理
+				}else{
+					// 否则说明之前用户选中过这个标签，保持选中
+					chooseTags.isChoose = true;
+				}
 				tagAdapter.notifyDataSetChanged();
 			}
 		});
@@ -265,6 +268,7 @@ public class SendDynamicActivity extends BaseTitleActivity implements View.OnCli
 				params.put("file", files[0]);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return;
 			}
 			
 			NetOpHelp.post(this, "user/uploadAvatar", params,
@@ -379,6 +383,7 @@ public class SendDynamicActivity extends BaseTitleActivity implements View.OnCli
 					}, true,false);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					GlobalUtil.showToast(SendDynamicActivity.this, "图片文件不存在");
 				}
 			}
 		});
@@ -435,10 +440,12 @@ public class SendDynamicActivity extends BaseTitleActivity implements View.OnCli
 					// 将所有的勾全部变成false，然后通过下面的作用，将得到的course变为true
 					FragmentThree.setNoChooes(mcourseList);
 					
-					// An empty choice returns here, so chooseCourses and the course label keep
-					// their earlier values.
+					// An empty choice clears chooseCourses and the course label, then returns
+					// here.
 					if(GlobalUtil.isListEmpty(chooseList)){
 						System.out.println("用户没选选择：");
+						chooseCourses = "";
+						keMuIvValue.setText("");
 						return;
 					}
 					
