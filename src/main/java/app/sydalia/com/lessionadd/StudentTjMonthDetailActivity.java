@@ -67,7 +67,7 @@ public class StudentTjMonthDetailActivity extends BaseActivity implements View.O
     private FragmentOne fragmentOne;
     /**
      * Static, so it must be assigned through startActivity before the activity is created. It is
-     * read unguarded in onCreate for isKeChen.
+     * null-checked in onCreate before isKeChen is read.
      */
     private static StudentMonth dataBean;
 
@@ -81,6 +81,11 @@ public class StudentTjMonthDetailActivity extends BaseActivity implements View.O
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Recreated in a new process, the student set by the caller is gone, so the screen closes.
+        if (StudentAllTjActivity.dataBean == null) {
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_student_tj);
         rootViewLy = findViewById(R.id.rootViewLy);
         toolbar = ((Toolbar) findViewById(R.id.toolbar));
@@ -112,7 +117,7 @@ public class StudentTjMonthDetailActivity extends BaseActivity implements View.O
         // rightHeadTv is still null here. It is assigned only in showTitleHeadChooesLy, which runs
         // from onCreateOptionsMenu, so the click is posted rather than performed directly. The
         // click also restyles the tabs and shows the course container.
-        if(dataBean.isKeChen){
+        if(dataBean!=null && dataBean.isKeChen){
             nameTv.post(new Runnable() {
                 @Override
                 public void run() {
