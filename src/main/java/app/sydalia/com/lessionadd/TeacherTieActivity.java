@@ -505,11 +505,13 @@ public class TeacherTieActivity extends BaseTitleActivity implements View.OnClic
 		RequestParams params = new RequestParams();
 		params.put("token", UserInfo.getInstantce().token);
 		try {
-			// Only the first file is sent. If it cannot be opened, the trace is printed and the
-			// request still goes out with the token alone.
+			// Only the first file is sent. If it cannot be opened, the trace is printed, a toast
+			// is shown and no request goes out.
 			params.put("file", files[0]);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			GlobalUtil.showToast(this, "图片无法读取");
+			return;
 		}
 		NetOpHelp.post(this, "user/uploadAvatar", params, new BaseNetJsonOper<CommonResult>(this) {
 			@Override
