@@ -28,6 +28,7 @@ import com.loopj.android.http.RequestParams;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 public class TongjiActivity extends BaseTitleActivity implements View.OnClickListener, ViewPager.OnPageChangeListener {
@@ -244,6 +245,13 @@ public class TongjiActivity extends BaseTitleActivity implements View.OnClickLis
             return view == object;
         }
 
+        private void setPageDate(int position, Date date) {
+            View page = loopViewPager.findViewWithTag("tongji" + position);
+            if (page != null) {
+                ((TjYearAdapter) ((RecyclerView) page).getAdapter()).setCurrentDate(date);
+            }
+        }
+
         private void getTjYear(final int position) {
 
             RequestParams params = new RequestParams();
@@ -253,7 +261,7 @@ public class TongjiActivity extends BaseTitleActivity implements View.OnClickLis
             // Shifts today by whole years but still sends a full yyyy-MM-dd date.
             c.add(Calendar.YEAR, month);
             if (adapter != null) {
-                adapter.setCurrentDate(c.getTime());
+                setPageDate(position, c.getTime());
                 params.put("date", sd.format(c.getTime()));
                 NetOpHelp.post(TongjiActivity.this, "income/statistics/year", params,
                         new BaseNetJsonInListOper<TJYear>(TongjiActivity.this) {
@@ -315,7 +323,7 @@ public class TongjiActivity extends BaseTitleActivity implements View.OnClickLis
             Calendar c = Calendar.getInstance();
             c.add(Calendar.MONTH, month);
             if (adapter != null) {
-                adapter.setCurrentDate(c.getTime());
+                setPageDate(position, c.getTime());
                 params.put("date", sd.format(c.getTime()));
                 NetOpHelp.post(TongjiActivity.this, "income/statistics/month", params,
                         new BaseNetJsonInListOper<TjMonth>(TongjiActivity.this) {
@@ -381,7 +389,7 @@ public class TongjiActivity extends BaseTitleActivity implements View.OnClickLis
                 params.put("start_date", sd.format(c.getTime()));
                 // Set before end_date moves c, so the adapter gets the week's first day, not its
                 // last.
-                adapter.setCurrentDate(c.getTime());
+                setPageDate(position, c.getTime());
                 c.add(Calendar.DATE, 6);
                 // The week ends six days after start_date, both inclusive.
                 params.put("end_date", sd.format(c.getTime()));
