@@ -28,10 +28,10 @@ public class MyGradeAdapter extends BaseAdapter {
 	private List<String> mListGroupItem = new ArrayList<String>();
 	private List<Integer> headPostion = new ArrayList<Integer>();
 	/**
-	 * Indexed by the list position of a group's first row, so it covers header positions 0 to 49
-	 * only.
+	 * Indexed by the list position of a group's first row; sized from the list in the
+	 * constructor.
 	 */
-	private boolean[] headPostionCheck = new boolean[50];
+	private boolean[] headPostionCheck;
 
 	public MyGradeAdapter(Context context, List<Grade> listItems) {
 
@@ -41,6 +41,7 @@ public class MyGradeAdapter extends BaseAdapter {
 		// One flag per row, at the same index as mListItemsData; sized once here from the list
 		// size.
 		mHasChecked = new boolean[getCount()];
+		headPostionCheck = new boolean[getCount()];
 		// Fills headPostion with the first index of each distinct grade_pname; the count it
 		// returns is not kept. Example: pnames A, A, B, A give [0, 2], and row 3 joins group A
 		// without a header of its own.
