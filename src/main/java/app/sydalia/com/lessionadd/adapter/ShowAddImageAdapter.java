@@ -143,6 +143,9 @@ public class ShowAddImageAdapter extends BaseAdapter {
 
                 }
             });
+        } else {
+            viewHold.delBtn.setVisibility(View.GONE);
+            viewHold.delBtn.setOnClickListener(null);
         }
 
         return convertView;
