@@ -55,6 +55,8 @@ public class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.ViewHold
         public View addShouruBt;
         public  ImageView imageView;
         private final View allView;
+        private final CharSequence defaultStutasText;
+        private final int defaultPayAmountColor;
 
         public ViewHolder(View v) {
             super(v);
@@ -66,6 +68,8 @@ public class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.ViewHold
             yinshouAmountTv = (TextView)v.findViewById(R.id.yinshouAmountTv);
             roundCornerProgressBar = (RoundCornerProgressBar)v.findViewById(R.id.roundCornerProgressBar);
             payAmountTv = (TextView)v.findViewById(R.id.payAmountTv);
+            defaultStutasText = payStutasTv.getText();
+            defaultPayAmountColor = payAmountTv.getCurrentTextColor();
              imageView = (ImageView)v.findViewById(R.id.imageView);
             addShouruBt = v.findViewById(R.id.addShouruBt);
         }
@@ -138,6 +142,8 @@ public class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.ViewHold
                          && GlobalUtil.getSafeLong(data.toget_amount_total) == (0L)
                          ){
                      System.out.println("灰色条");
+                     holder.payStutasTv.setText(holder.defaultStutasText);
+                     holder.payAmountTv.setTextColor(holder.defaultPayAmountColor);
                      holder.roundCornerProgressBar.setSecondaryProgressColor(Color.parseColor("#DDDDDD"));
                      // Both grey layers are set to 100000, twice the 50000 max.
                      holder.roundCornerProgressBar.setSecondaryProgress(100000f);
@@ -164,12 +170,12 @@ public class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.ViewHold
                          holder.payStutasTv.setText("欠款");
 
                          holder.roundCornerProgressBar.setSecondaryProgressColor(activity.getResources().getColor(R.color.nred));
-                         // This branch uses the amounts undivided, so "1234500" stays 1234500
-                         // against the same 50000 max. The layers also swap: secondary takes
-                         // toget_amount_total and primary takes get_amount_total.
-                         holder.roundCornerProgressBar.setSecondaryProgress(GlobalUtil.getSafeLong(data.toget_amount_total));
+                         // This branch also divides the amounts by 100 against the same 50000 max.
+                         // The layers swap: secondary takes toget_amount_total and primary takes
+                         // get_amount_total.
+                         holder.roundCornerProgressBar.setSecondaryProgress(GlobalUtil.getSafeLong(data.toget_amount_total)/100L);
                                                   holder.roundCornerProgressBar.setProgressBackgroundColor(activity.getResources().getColor(R.color.transparent));
-                         holder.roundCornerProgressBar.setProgress(GlobalUtil.getSafeLong(data.get_amount_total));
+                         holder.roundCornerProgressBar.setProgress(GlobalUtil.getSafeLong(data.get_amount_total)/100L);
                          holder.roundCornerProgressBar.setProgressColor(Color.parseColor("#FF7E00"));
 
                      }
