@@ -22,8 +22,8 @@ import com.brarotro.common.util.GlobalUtil;
 import java.util.ArrayList;
 
 /**
- * Shows one row per StudentMonth, labelled by month. A year heading appears above the first bound
- * row of each year.
+ * Shows one row per StudentMonth, labelled by month. A year heading appears above the first row
+ * of each year in the list.
  */
 public class StudentDetailAdapter extends RecyclerView.Adapter<StudentDetailAdapter.ViewHolder>
         implements View.OnClickListener {
@@ -111,15 +111,18 @@ public class StudentDetailAdapter extends RecyclerView.Adapter<StudentDetailAdap
                 StudentTjMonthDetailActivity.startActivity(activity,data);
             }
         });
-        // Only the first bound row of a non-empty year shows the heading. Later rows of that year
-        // and rows with no year hide it, and GONE also frees its space. Both paths set visibility
-        // because holders are recycled.
-        if(years.contains(data.year) || TextUtils.isEmpty(data.year)){
+        // Only the first row of a non-empty year in the list shows the heading. Later rows of that
+        // year and rows with no year hide it, and GONE also frees its space. Both paths set
+        // visibility because holders are recycled.
+        if(TextUtils.isEmpty(data.year)
+                || (position > 0 && data.year.equals(mDataset.get(position - 1).year))){
             holder.yearTv.setVisibility(View.GONE);
         }else {
             holder.yearTv.setVisibility(View.VISIBLE);
             holder.yearTv.setText(data.year+"年");
-            years.add(data.year);
+            if(!years.contains(data.year)){
+                years.add(data.year);
+            }
         }
             holder.shishouAmountTv.setText(GlobalUtil.convertFenToYuan(data.get_amount, false));
             holder.yinshouAmountTv.setText("应收"+GlobalUtil.convertFenToYuan(data.toget_amount, false)+"元");
@@ -163,11 +166,11 @@ public class StudentDetailAdapter extends RecyclerView.Adapter<StudentDetailAdap
                          holder.payStutasTv.setText("欠款");
 
                          holder.roundCornerProgressBar.setSecondaryProgressColor(activity.getResources().getColor(R.color.nred));
-                         // Undivided in this branch, with the layers swapped: secondary takes
+                         // Divided by 100 here too, with the layers swapped: secondary takes
                          // toget_amount and primary takes get_amount.
-                         holder.roundCornerProgressBar.setSecondaryProgress(GlobalUtil.getSafeLong(data.toget_amount));
+                         holder.roundCornerProgressBar.setSecondaryProgress(GlobalUtil.getSafeLong(data.toget_amount)/100L);
                                                   holder.roundCornerProgressBar.setProgressBackgroundColor(activity.getResources().getColor(R.color.transparent));
-                         holder.roundCornerProgressBar.setProgress(GlobalUtil.getSafeLong(data.get_amount));
+                         holder.roundCornerProgressBar.setProgress(GlobalUtil.getSafeLong(data.get_amount)/100L);
                          holder.roundCornerProgressBar.setProgressColor(Color.parseColor("#FF7E00"));
                                                       System.out.println("临时红色值："+GlobalUtil.getSafeLong(data.toget_amount));
                                                       System.out.println("临时黄色值："+GlobalUtil.getSafeLong(data.get_amount));
