@@ -391,6 +391,7 @@ public class TieAdapter extends RecyclerView.Adapter<TieAdapter.ViewHolder> impl
 
         if (!data.isStu()) {
             holder.tagTv.setText("勾搭");
+            holder.tagTv.setBackgroundDrawable(holder.tagBg);
 
             holder.tagTv.setVisibility(View.VISIBLE);
 
@@ -442,6 +443,7 @@ public class TieAdapter extends RecyclerView.Adapter<TieAdapter.ViewHolder> impl
 
         } else {//学生就申请
             holder.tagTv.setText("申请");
+            holder.tagTv.setBackgroundDrawable(holder.tagBg);
             holder.tagTv.setVisibility(View.VISIBLE);
 
 
@@ -732,7 +734,7 @@ public class TieAdapter extends RecyclerView.Adapter<TieAdapter.ViewHolder> impl
             @Override
             public void onSuccess(String rawJsonResponse, TieDetail response) {
                 // Looks for the first entry with the same pid.
-                int index = 0;
+                int index = -1;
                 for (int i = 0; i < mDataset.size(); i++) {
                     TieInfo o = mDataset.get(i);
                     if (o.pid.equals(data.pid)) {
@@ -742,7 +744,9 @@ public class TieAdapter extends RecyclerView.Adapter<TieAdapter.ViewHolder> impl
                 }
                 // Replaces the whole TieInfo with the server's npost object, so fields set only on
                 // the client are not kept.
-                mDataset.set(index, response.npost);
+                if (index != -1) {
+                    mDataset.set(index, response.npost);
+                }
 
                 // Rebinds every row, not just the changed one, so each row's listeners and tags
                 // are rebuilt from the new list.
@@ -768,6 +772,7 @@ public class TieAdapter extends RecyclerView.Adapter<TieAdapter.ViewHolder> impl
     public static class ViewHolder extends RecyclerView.ViewHolder {
         private BaseActivity ac;
         public TextView tagTv;
+        private final Drawable tagBg;
         public TextView phoneValueTv;
         public TextView goudaCountTv;
         public TextView jianjieContentTv;
@@ -792,6 +797,7 @@ public class TieAdapter extends RecyclerView.Adapter<TieAdapter.ViewHolder> impl
             super(v);
             this.ac = ac;
             tagTv = (TextView) v.findViewById(R.id.tagTv);
+            tagBg = tagTv.getBackground();
             phoneValueTv = (TextView) v.findViewById(R.id.phoneValueTv);
             goudaCountTv = (TextView) v.findViewById(R.id.goudaCountTv);
             jianjieContentTv = (TextView) v.findViewById(R.id.jianjieContentTv);
