@@ -1,6 +1,7 @@
 package app.sydalia.com.lessionadd.adapter;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -45,6 +46,9 @@ public class TimeTjAdapter extends RecyclerView.Adapter<TimeTjAdapter.ViewHolder
         public TextView payAmountTv;
         public final View allLy;
         private Activity ac;
+        private final CharSequence defaultPayStutas;
+        private final ColorStateList defaultPayAmountColors;
+        private final int defaultProgressColor;
 
         public ViewHolder(View v,Activity ac) {
             super(v);
@@ -57,6 +61,9 @@ public class TimeTjAdapter extends RecyclerView.Adapter<TimeTjAdapter.ViewHolder
             yinshouAmountTv = (TextView)v.findViewById(R.id.yinshouAmountTv);
             roundCornerProgressBar = (RoundCornerProgressBar)v.findViewById(R.id.roundCornerProgressBar);
             payAmountTv = (TextView)v.findViewById(R.id.payAmountTv);
+            defaultPayStutas = payStutasTv.getText();
+            defaultPayAmountColors = payAmountTv.getTextColors();
+            defaultProgressColor = roundCornerProgressBar.getProgressColor();
         }
 
         @Override
@@ -169,6 +176,9 @@ public class TimeTjAdapter extends RecyclerView.Adapter<TimeTjAdapter.ViewHolder
             holder.roundCornerProgressBar.setProgressColor(Color.parseColor("#FF7E00"));
 
             }else {
+                holder.payStutasTv.setText(holder.defaultPayStutas);
+                holder.payAmountTv.setTextColor(holder.defaultPayAmountColors);
+                holder.roundCornerProgressBar.setProgressColor(holder.defaultProgressColor);
                 // setMax is repeated in both branches because its value depends on the row's
                 // position.
                 holder.roundCornerProgressBar.setMax(max);
