@@ -90,6 +90,8 @@ public class TjStudentKeCheAdapter extends RecyclerView.Adapter<TjStudentKeCheAd
             // row's next layout.
             holder.rootView.getLayoutParams().height = StudentTjMonthDetailActivity.RightLeft;
         } else {
+            holder.list_empty_all.setVisibility(View.GONE);
+            holder.rootView.getLayoutParams().height = holder.rowHeight;
             holder.timeTv.setText(data.date);//日期；
             holder.timeQujianTv.setText(getDate(data.day_start_time) + " - " + getDate(data.day_end_time));//起止时间
             holder.kechenTv.setText(data.comment);//课程内容
@@ -148,12 +150,14 @@ public class TjStudentKeCheAdapter extends RecyclerView.Adapter<TjStudentKeCheAd
         private final TextView keStutasTv;
         private final TextView kechen;
         private final ImageView hasImageIv;
+        private final int rowHeight;
 
         public ViewHolder(View v, Activity ac) {
             super(v);
             this.ac = ac;
             v.setOnClickListener(this);
             rootView = v;
+            rowHeight = v.getLayoutParams().height;
             timeTv = (TextView) v.findViewById(R.id.timeTv);//课程日期
             timeQujianTv = (TextView) v.findViewById(R.id.timeQujianTv);//起止时间
             list_empty_all = (TextView) v.findViewById(R.id.list_empty_all);//暂无更多课程记录
