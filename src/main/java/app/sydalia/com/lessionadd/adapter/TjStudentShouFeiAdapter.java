@@ -79,11 +79,14 @@ public class TjStudentShouFeiAdapter extends RecyclerView.Adapter<TjStudentShouF
         // this moment, even if this holder is later rebound.
         final ShouFeiRecorde data = mDataset.get(position);
         // A placeholder item (isTeshu) shows the empty-list text and takes its height from
-        // RightLeft. No listeners or record fields are set for it.
+        // RightLeft. No record fields are set for it, and any long-press listener is cleared.
         if (data.isTeshu) {//是特殊条目,显示暂无更多数据
             holder.list_empty_all.setVisibility(View.VISIBLE);
             holder.rootView.getLayoutParams().height = StudentTjMonthDetailActivity.RightLeft;
+            holder.rootView.setOnLongClickListener(null);
         } else {
+            holder.list_empty_all.setVisibility(View.GONE);
+            holder.rootView.getLayoutParams().height = holder.rowHeight;
             holder.rootView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
@@ -197,12 +200,14 @@ public class TjStudentShouFeiAdapter extends RecyclerView.Adapter<TjStudentShouF
         private View rootView;
         private final TextView amountTv;
         private final TextView kechen;
+        private final int rowHeight;
 
         public ViewHolder(View v, Activity ac) {
             super(v);
             this.ac = ac;
             v.setOnClickListener(this);
             rootView = v;
+            rowHeight = v.getLayoutParams().height;
             timeTv = (TextView) v.findViewById(R.id.timeTv);//缴费时间
             shouFeiWayTv = (TextView) v.findViewById(R.id.shouFeiWayTv);//收费方式
             list_empty_all = (TextView) v.findViewById(R.id.list_empty_all);//暂无更多记录
