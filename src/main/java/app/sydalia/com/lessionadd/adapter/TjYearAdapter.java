@@ -118,8 +118,8 @@ public class TjYearAdapter extends RecyclerView.Adapter<TjYearAdapter.ViewHolder
         //总的柱子的高度.
         final int allHeight = (int) (DipPixChange.dip2px(getActivity(), HEIGHT_FROM) * 0.8);
         // All twelve bar slots and their x labels are hidden first. Each mode then shows only as
-        // many as it draws (7 for week, 12 for year, data.size() for month), so slots left over
-        // from an earlier bind stay hidden.
+        // many as it draws (7 for week, 12 for year, the highest week number for month), so slots
+        // left over from an earlier bind stay hidden.
         final ArrayList<View> zhuZiAllList = holder.zhuZiAllList;
         for (int i = 0; i < zhuZiAllList.size(); i++) {
             View view = zhuZiAllList.get(i);
@@ -178,6 +178,9 @@ public class TjYearAdapter extends RecyclerView.Adapter<TjYearAdapter.ViewHolder
 
 // 1 计算有几周
         int weekNumber = data.size();
+        for (TjCommon tc : data) {
+            weekNumber = Math.max(weekNumber, Integer.parseInt(tc.common));
+        }
         Double[] doubles = new Double[weekNumber];
         //设置为0
         for (int i = 0; i < doubles.length; i++) {
