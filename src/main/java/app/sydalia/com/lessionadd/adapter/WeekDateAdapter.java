@@ -49,7 +49,7 @@ public class WeekDateAdapter extends PagerAdapter {
     private final IndexActivity activity;
 
     private final Calendar realTime;
-    private Calendar currentTime;
+    private Calendar currentTime = Calendar.getInstance();
     private FragmentOne fragemnt;
 
 
