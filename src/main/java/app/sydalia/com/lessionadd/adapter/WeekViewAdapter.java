@@ -544,6 +544,9 @@ public class WeekViewAdapter extends PagerAdapter {
         if (!GlobalUtil.isListEmpty(weekLessionList)){
             for (int i = 0; i < weekLessionList.size(); i++) {
                 List<LessionBean> o = weekLessionList.get(i);
+                if (GlobalUtil.isListEmpty(o)) {
+                    continue;
+                }
 
                 for (int j = 0; j < o.size(); j++) {
                     LessionBean data = o.get(j);
@@ -680,6 +683,9 @@ public class WeekViewAdapter extends PagerAdapter {
                     // dropped here.
                     if (fragemnt.centerTv.getVisibility() != View.GONE) {
                         fragemnt.centerTv.setVisibility(View.GONE);
+                    }
+                    if (currentDragView != null) {
+                        currentDragView.setVisibility(View.VISIBLE);
                     }
 
                     break;
