@@ -67,6 +67,7 @@ public class QuickLocationMainActivity extends BaseTitleActivity implements
 	private UmpHttpController progreass;
 	private Handler handler_contact;
 	private AutoCompleteTextView searchTextEt;
+	private boolean destroyed;
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -167,6 +168,7 @@ public class QuickLocationMainActivity extends BaseTitleActivity implements
 		}
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_dropdown_item_1line, tempList);
+		searchTextEt.setAdapter(adapter);
 	}
 
 	private void initData() {
@@ -187,7 +189,7 @@ public class QuickLocationMainActivity extends BaseTitleActivity implements
 	private Handler initHanlder() {
 		Handler contactHandler = new Handler() {
 			public void handleMessage(Message msg) {
-				if (msg.what == 0) {
+				if (msg.what == 0 && !destroyed) {
 					// An empty list still goes on to showSortedData, so the screen is built and
 					// the dialog closed either way.
 					if (contactItems.size() < 1) {
@@ -226,7 +228,7 @@ public class QuickLocationMainActivity extends BaseTitleActivity implements
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 		// nothing to show for an empty contact list
-		if (firstVisibleItem >= arrayList_pinyinOrder.size()) {
+		if (firstVisibleItem >= lastArrayList_pinyinOrder.size()) {
 			return;
 		}
 		if (firstVisibleItem != 0) {
@@ -235,7 +237,7 @@ public class QuickLocationMainActivity extends BaseTitleActivity implements
 			char d = Character.toUpperCase(c);
 		}
 		String s = String.valueOf(
-				arrayList_pinyinOrder.get(firstVisibleItem).getPinYin()
+				lastArrayList_pinyinOrder.get(firstVisibleItem).getPinYin()
 						.charAt(0)).toUpperCase();
 		txtOverlay.setText(s);
 	}
@@ -268,10 +270,10 @@ public class QuickLocationMainActivity extends BaseTitleActivity implements
 					String charStr = arrayList_pinyinOrder.get(i).getPinYin()
 							.substring(0, 1);
 					if (isWord(charStr)) {
-						// Counts entries whose first pinyin letter has a code below the lowercase
-						// form of s, so num lands on the first entry at or after that letter. For
-						// s = "C": 67 + 32 = 99, the code of 'c'.
-						if (character2ASCII(charStr) < character2ASCII(s) + 32) {
+						// Counts entries whose lowercased first pinyin letter has a code below the
+						// lowercase form of s, so num lands on the first entry at or after that
+						// letter. For s = "C": 67 + 32 = 99, the code of 'c'.
+						if (character2ASCII(charStr.toLowerCase()) < character2ASCII(s) + 32) {
 							num++;
 						}
 					}
@@ -329,6 +331,7 @@ public class QuickLocationMainActivity extends BaseTitleActivity implements
 
 	public void onDestroy() {
 		super.onDestroy();
+		destroyed = true;
 		if (txtOverlay != null) {
 			txtOverlay.setVisibility(View.INVISIBLE);
 			// The overlay was added straight to the WindowManager, so it has to be removed here or
@@ -349,8 +352,13 @@ public class QuickLocationMainActivity extends BaseTitleActivity implements
 					// Only the CJK range 0x4E00–0x9FA5 is converted, taking the first reading of
 					// each character without tone. Other non-ASCII characters become "?".
 					if (nameChar[i] >= 0x4e00 && nameChar[i] <= 0x9fa5) {
-						String spellPY = PinyinHelper.toHanyuPinyinStringArray(
-								nameChar[i], defaultFormat)[0];
+						String[] spellArr = PinyinHelper.toHanyuPinyinStringArray(
+								nameChar[i], defaultFormat);
+						if (spellArr == null || spellArr.length == 0) {
+							pinyinName += "?";
+							continue;
+						}
+						String spellPY = spellArr[0];
 						pinyinName += spellPY;
 						// The abbreviation holds the first letter of each converted character
 						// only, so a name written as one Hanzi plus "3" yields pinyin like
@@ -438,19 +446,16 @@ public class QuickLocationMainActivity extends BaseTitleActivity implements
 
 			} else if (isNumeric(str1_one) && isNumeric(str2_one)) {
 
-				if (Integer.parseInt(str1_one) > Integer.parseInt(str2_one))
-					result = 1;
-				else
-					result = -1;
+				result = Integer.parseInt(str1_one) - Integer.parseInt(str2_one);
 
 			}
 
 			else if (isAllWord(str1_one) && !isAllWord(str2_one)) {
 				result = -1;
-			} else if (!isAllWord(str1_one) && isWord(str2_one)) {
+			} else if (!isAllWord(str1_one) && isAllWord(str2_one)) {
 				result = 1;
 			} else {
-				result = 1;
+				result = str1_one.compareTo(str2_one);
 			}
 		}
 		return result;
