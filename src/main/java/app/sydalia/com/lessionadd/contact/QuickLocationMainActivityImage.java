@@ -199,7 +199,7 @@ public class QuickLocationMainActivityImage extends BaseTitleActivity implements
             tempList.add(item.getName());
         }
 
-        new ArrayAdapter<String>(QuickLocationMainActivityImage.this, android.R.layout.simple_dropdown_item_1line, tempList);
+        searchTextEt.setAdapter(new ArrayAdapter<String>(QuickLocationMainActivityImage.this, android.R.layout.simple_dropdown_item_1line, tempList));
     }
 
     private void initData() {
@@ -263,7 +263,7 @@ public class QuickLocationMainActivityImage extends BaseTitleActivity implements
     public void onScroll(AbsListView view, int firstVisibleItem,
                          int visibleItemCount, int totalItemCount) {
         //设置单击字母搜索后 屏幕中间显示的字母以及事件
-        if (arrayList_pinyinOrder.isEmpty()) {
+        if (lastArrayList_pinyinOrder.isEmpty()) {
             return;
         }
         String text = null;
@@ -274,7 +274,7 @@ public class QuickLocationMainActivityImage extends BaseTitleActivity implements
 
         // The overlay shows the upper-cased first pinyin letter of the top visible row.
         text = String
-                .valueOf(arrayList_pinyinOrder.get(firstVisibleItem).getPinYin()
+                .valueOf(lastArrayList_pinyinOrder.get(firstVisibleItem).getPinYin()
                         .charAt(0)).toUpperCase();
         txtOverlay.setText(text);
     }
@@ -355,7 +355,7 @@ public class QuickLocationMainActivityImage extends BaseTitleActivity implements
                     break;
                 }
 
-                String charic = arrayList_pinyinOrder.get(i).getPinYin().substring(0, 1);
+                String charic = arrayList_pinyinOrder.get(i).getPinYin().substring(0, 1).toLowerCase();
                 // Compares against the lower-case code of the touched letter: for s = "C", 67 + 32
                 // = 99 ('c'), so every row whose pinyin starts with 'a' or 'b' is counted and the
                 // list jumps to the first 'c' row.
@@ -480,14 +480,14 @@ public class QuickLocationMainActivityImage extends BaseTitleActivity implements
      *
      * @param str1
      * @param str2
-     * @return 按序排列前面的返回 1 后面的返回-1 不分先后返回1
+     * @return 按序排列前面的返回 1 后面的返回-1 不分先后返回0
      */
     public int compareOrder(String str1, String str2) {
 
         // Only first characters are compared. Letters go before digits, and letters or digits
-        // before other symbols. Two digits order by value, but equal digits return -1 and the
-        // fallback returns 1, so 0 comes back only for two blanks or two strings with the same
-        // first letter. A null argument throws in isEmpty.
+        // before other symbols. Two digits order by value and two symbols by character code, so
+        // 0 comes back for two blanks or two strings with the same first character. A null
+        // argument throws in isEmpty.
         int order = 0;
         if (isEmpty(str1) && isEmpty(str2)) {
             // 两者都为空时视为相等
@@ -512,13 +512,13 @@ public class QuickLocationMainActivityImage extends BaseTitleActivity implements
                 order = -1;
             } else if (isNumeric(temp1) && isNumeric(temp2)) {
 
-                order = Integer.parseInt(temp1) > Integer.parseInt(temp2) ? 1 : -1;
+                order = Integer.compare(Integer.parseInt(temp1), Integer.parseInt(temp2));
             } else if (isAllWord(temp1) && !isAllWord(temp2)) {
                 order = -1;
-            } else if (!isAllWord(temp1) && isWord(temp2)) {
+            } else if (!isAllWord(temp1) && isAllWord(temp2)) {
                 order = 1;
             } else {
-                order = 1;
+                order = temp1.compareTo(temp2);
             }
         }
         return order;
