@@ -834,27 +834,27 @@ public class ComFromtimeBinding extends ViewDataBinding {
                 mtimeString12 = mtime.get("12");
                 mtimeString11 = mtime.get("11");
             }
-            boolean mtimeString8String = mtimeString8 == "";
-            boolean mtimeString17String = mtimeString17 == "";
-            boolean mtimeString19String = mtimeString19 == "";
-            boolean mtimeString0String = mtimeString0 == "";
-            boolean mtimeString1String = mtimeString1 == "";
-            boolean mtimeString15String = mtimeString15 == "";
-            boolean mtimeString5String = mtimeString5 == "";
-            boolean mtimeString4String = mtimeString4 == "";
-            boolean mtimeString20String = mtimeString20 == "";
-            boolean mtimeString6String = mtimeString6 == "";
-            boolean mtimeString18String = mtimeString18 == "";
-            boolean mtimeString7String = mtimeString7 == "";
-            boolean mtimeString13String = mtimeString13 == "";
-            boolean mtimeString2String = mtimeString2 == "";
-            boolean mtimeString3String = mtimeString3 == "";
-            boolean mtimeString9String = mtimeString9 == "";
-            boolean mtimeString14String = mtimeString14 == "";
-            boolean mtimeString16String = mtimeString16 == "";
-            boolean mtimeString10String = mtimeString10 == "";
-            boolean mtimeString12String = mtimeString12 == "";
-            boolean mtimeString11String = mtimeString11 == "";
+            boolean mtimeString8String = "".equals(mtimeString8);
+            boolean mtimeString17String = "".equals(mtimeString17);
+            boolean mtimeString19String = "".equals(mtimeString19);
+            boolean mtimeString0String = "".equals(mtimeString0);
+            boolean mtimeString1String = "".equals(mtimeString1);
+            boolean mtimeString15String = "".equals(mtimeString15);
+            boolean mtimeString5String = "".equals(mtimeString5);
+            boolean mtimeString4String = "".equals(mtimeString4);
+            boolean mtimeString20String = "".equals(mtimeString20);
+            boolean mtimeString6String = "".equals(mtimeString6);
+            boolean mtimeString18String = "".equals(mtimeString18);
+            boolean mtimeString7String = "".equals(mtimeString7);
+            boolean mtimeString13String = "".equals(mtimeString13);
+            boolean mtimeString2String = "".equals(mtimeString2);
+            boolean mtimeString3String = "".equals(mtimeString3);
+            boolean mtimeString9String = "".equals(mtimeString9);
+            boolean mtimeString14String = "".equals(mtimeString14);
+            boolean mtimeString16String = "".equals(mtimeString16);
+            boolean mtimeString10String = "".equals(mtimeString10);
+            boolean mtimeString12String = "".equals(mtimeString12);
+            boolean mtimeString11String = "".equals(mtimeString11);
             if ((dirtyFlags & 0x22L) != 0) {
                 if (mtimeString8String) {
                     dirtyFlags |= 0x80L;
@@ -1161,147 +1161,147 @@ public class ComFromtimeBinding extends ViewDataBinding {
                 weekString17 = week.get("17");
             }
             if ((dirtyFlags & 0x28L) != 0) {
-                if (weekString9) {
+                if (Boolean.TRUE.equals(weekString9)) {
                     dirtyFlags |= 0x800000L;
                 } else {
                     dirtyFlags |= 0x400000L;
                 }
             }
             if ((dirtyFlags & 0x28L) != 0) {
-                if (weekString15) {
+                if (Boolean.TRUE.equals(weekString15)) {
                     dirtyFlags_1 |= 2L;
                 } else {
                     dirtyFlags_1 |= 1L;
                 }
             }
             if ((dirtyFlags & 0x28L) != 0) {
-                if (weekString6) {
+                if (Boolean.TRUE.equals(weekString6)) {
                     dirtyFlags |= 0x80000000L;
                 } else {
                     dirtyFlags |= 0x40000000L;
                 }
             }
             if ((dirtyFlags & 0x28L) != 0) {
-                if (weekString7) {
+                if (Boolean.TRUE.equals(weekString7)) {
                     dirtyFlags |= 0x2000000000000L;
                 } else {
                     dirtyFlags |= 0x1000000000000L;
                 }
             }
             if ((dirtyFlags & 0x28L) != 0) {
-                if (weekString3) {
+                if (Boolean.TRUE.equals(weekString3)) {
                     dirtyFlags |= 0x8000L;
                 } else {
                     dirtyFlags |= 0x4000L;
                 }
             }
             if ((dirtyFlags & 0x28L) != 0) {
-                if (weekString0) {
+                if (Boolean.TRUE.equals(weekString0)) {
                     dirtyFlags |= 0x2000000000000000L;
                 } else {
                     dirtyFlags |= 0x1000000000000000L;
                 }
             }
             if ((dirtyFlags & 0x28L) != 0) {
-                if (weekString1) {
+                if (Boolean.TRUE.equals(weekString1)) {
                     dirtyFlags |= 0x2000L;
                 } else {
                     dirtyFlags |= 0x1000L;
                 }
             }
             if ((dirtyFlags & 0x28L) != 0) {
-                if (weekString14) {
+                if (Boolean.TRUE.equals(weekString14)) {
                     dirtyFlags |= 0x800000000L;
                 } else {
                     dirtyFlags |= 0x400000000L;
                 }
             }
             if ((dirtyFlags & 0x28L) != 0) {
-                if (weekString16) {
+                if (Boolean.TRUE.equals(weekString16)) {
                     dirtyFlags |= 0x200000000000L;
                 } else {
                     dirtyFlags |= 0x100000000000L;
                 }
             }
             if ((dirtyFlags & 0x28L) != 0) {
-                if (weekString20) {
+                if (Boolean.TRUE.equals(weekString20)) {
                     dirtyFlags_1 |= 0x800000L;
                 } else {
                     dirtyFlags_1 |= 0x400000L;
                 }
             }
             if ((dirtyFlags & 0x28L) != 0) {
-                if (weekString12) {
+                if (Boolean.TRUE.equals(weekString12)) {
                     dirtyFlags_1 |= 0x8000L;
                 } else {
                     dirtyFlags_1 |= 0x4000L;
                 }
             }
             if ((dirtyFlags & 0x28L) != 0) {
-                if (weekString13) {
+                if (Boolean.TRUE.equals(weekString13)) {
                     dirtyFlags |= 0x200000000000000L;
                 } else {
                     dirtyFlags |= 0x100000000000000L;
                 }
             }
             if ((dirtyFlags & 0x28L) != 0) {
-                if (weekString18) {
+                if (Boolean.TRUE.equals(weekString18)) {
                     dirtyFlags |= 0x200L;
                 } else {
                     dirtyFlags |= 0x100L;
                 }
             }
             if ((dirtyFlags & 0x28L) != 0) {
-                if (weekString19) {
+                if (Boolean.TRUE.equals(weekString19)) {
                     dirtyFlags |= 0x200000L;
                 } else {
                     dirtyFlags |= 0x100000L;
                 }
             }
             if ((dirtyFlags & 0x28L) != 0) {
-                if (weekString4) {
+                if (Boolean.TRUE.equals(weekString4)) {
                     dirtyFlags |= 0x20000000000000L;
                 } else {
                     dirtyFlags |= 0x10000000000000L;
                 }
             }
             if ((dirtyFlags & 0x28L) != 0) {
-                if (weekString2) {
+                if (Boolean.TRUE.equals(weekString2)) {
                     dirtyFlags |= 0x8000000000000000L;
                 } else {
                     dirtyFlags |= 0x4000000000000000L;
                 }
             }
             if ((dirtyFlags & 0x28L) != 0) {
-                if (weekString10) {
+                if (Boolean.TRUE.equals(weekString10)) {
                     dirtyFlags_1 |= 0x200000L;
                 } else {
                     dirtyFlags_1 |= 0x100000L;
                 }
             }
             if ((dirtyFlags & 0x28L) != 0) {
-                if (weekString5) {
+                if (Boolean.TRUE.equals(weekString5)) {
                     dirtyFlags |= 0x80000000000L;
                 } else {
                     dirtyFlags |= 0x40000000000L;
                 }
             }
             if ((dirtyFlags & 0x28L) != 0) {
-                if (weekString11) {
+                if (Boolean.TRUE.equals(weekString11)) {
                     dirtyFlags |= 0x20000L;
                 } else {
                     dirtyFlags |= 0x10000L;
                 }
             }
             if ((dirtyFlags & 0x28L) != 0) {
-                if (weekString8) {
+                if (Boolean.TRUE.equals(weekString8)) {
                     dirtyFlags_1 |= 0x2000000L;
                 } else {
                     dirtyFlags_1 |= 0x1000000L;
                 }
             }
             if ((dirtyFlags & 0x28L) != 0) {
-                if (weekString17) {
+                if (Boolean.TRUE.equals(weekString17)) {
                     dirtyFlags |= 0x20000000L;
                 } else {
                     dirtyFlags |= 0x10000000L;
