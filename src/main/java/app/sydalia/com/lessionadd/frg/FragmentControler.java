@@ -115,6 +115,7 @@ public class FragmentControler {
         // Forgets the stacks and empties the container; nothing here removes the fragments from
         // the FragmentManager.
         mStackFragment.clear();
+        currentStack = -1;
         try {
             fragmentContainer.removeAllViews();
         } catch (Exception e) {
