@@ -314,9 +314,9 @@ public class FragmentMap extends BaseFragment implements SwipeRefreshLayout.OnRe
 
         if (!hideHeader) {
             if (!isFirst) {
-                isFirst = false;
                 getDataAfterLocChange();
             }
+            isFirst = false;
         }
     }
 
@@ -369,6 +369,7 @@ public class FragmentMap extends BaseFragment implements SwipeRefreshLayout.OnRe
     @Override
     public void onDestroy() {
         super.onDestroy();
+        deactivate();
         mMapView.onDestroy();
     }
 
@@ -570,6 +571,9 @@ public class FragmentMap extends BaseFragment implements SwipeRefreshLayout.OnRe
         // A post counts as added only here, after its avatar load has ended. Until then the same
         // pid still passes notAdded on a later fetch. A cancelled load adds no marker and records
         // nothing, so the next fetch tries again.
+        if (!notAdded(o)) {
+            return;
+        }
         hasAddedList.add(o);
         Marker source = aMap.addMarker(chengduMarkerOp);
         // The post is attached so onMarkerClick can read it back. getNewData then swaps in the
