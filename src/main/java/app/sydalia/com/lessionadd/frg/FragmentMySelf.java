@@ -300,6 +300,7 @@ public class FragmentMySelf extends BaseFragment implements OnClickListener {
                                 // An empty selection still sends "[]". requetUpdateHintType only
                                 // skips an empty string.
                                 pushtypes = "[]";
+                                subjectremindTv.setText("");
                                 requetUpdateHintType();
                             } else {
                                 String names = "";
@@ -493,6 +494,9 @@ public class FragmentMySelf extends BaseFragment implements OnClickListener {
                             }, true);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    activity.mImageFetcher.loadImage(MyUserInfo.getInstantce().avatar_url,
+                            head_image, R.drawable.defalut_teacher);
+                    GlobalUtil.showToast(activity, "头像更新失败");
                 }
             }
         });
