@@ -1199,17 +1199,16 @@ public class FragmentOne extends BaseFragment implements AdapterView.OnItemClick
                 public void onSuccessN(String rawJsonResponse, CommonResult response) {
                     UmpLog.i("周课表查询返回："+rawJsonResponse);
                     // The parsed week replaces the current lists before the emptiness check. An
-                    // empty week still replaces them, but the views are not updated and nothing is
-                    // cached. Only non-empty results are written to the cache.
+                    // empty week replaces them too, and the views and the cache are updated either
+                    // way.
                     currentAllDaysLessionBeans = allDaysLessionBeans;
-                    if (!GlobalUtil.isListEmpty(currentAllDaysLessionBeans)) {
-                        SaveDataHelp.saveData(FragmentOne.this.getActivity(), getCacheKeyByNet("schedule/week", params), rawJsonResponse);
-                        updateDayLessionReclyView(index);
-
-                        updateWeekYuanViewPager(index);
-                    } else {
+                    if (GlobalUtil.isListEmpty(currentAllDaysLessionBeans)) {
                         System.out.println(startDate.toString() + "本周没有课程");
                     }
+                    SaveDataHelp.saveData(FragmentOne.this.getActivity(), getCacheKeyByNet("schedule/week", params), rawJsonResponse);
+                    updateDayLessionReclyView(index);
+
+                    updateWeekYuanViewPager(index);
                 }
 
                 @Override
@@ -1294,7 +1293,7 @@ public class FragmentOne extends BaseFragment implements AdapterView.OnItemClick
             System.out.println("今天的课程列表ViewPager为空了dayViewPager");
         } else {
             // Day pages are tagged day plus their position. A day index beyond the loaded lists
-            // leaves the list as it is.
+            // empties the list.
             rl = (RecyclerView) dayViewPager.findViewWithTag("day" + dayViewPager.getCurrentItem());
             if (rl == null) {
                 System.out.println("今天的课程列表recylerView为空了");
@@ -1304,6 +1303,9 @@ public class FragmentOne extends BaseFragment implements AdapterView.OnItemClick
                     System.out.println("这一天有数据");
                     List<LessionBean> lessionBeans = currentAllDaysLessionBeans.get(index);
                     d.updateList(lessionBeans);
+                    d.notifyDataSetChanged();
+                } else {
+                    d.updateList(new ArrayList<LessionBean>());
                     d.notifyDataSetChanged();
                 }
             }
@@ -1479,7 +1481,12 @@ public class FragmentOne extends BaseFragment implements AdapterView.OnItemClick
         // The amount stored under key_dangci is hours times price per hour, truncated to an int.
         // For example, 5400 s is 1.5 h, and at a price of 200 that gives 300.
         double cd=(double) timeLong/(double)3600;
-        double eOu= Double.parseDouble(contac.price_per_hour);
+        double eOu=0;
+        try{
+            eOu= Double.parseDouble(contac.price_per_hour);
+        }catch (NumberFormatException | NullPointerException e){
+            e.printStackTrace();
+        }
 
         String day_end_time = sfOure.format(d.getTime());
         params.put("day_start_time", day_start_time);
