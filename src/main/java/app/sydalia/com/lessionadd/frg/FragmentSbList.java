@@ -24,9 +24,10 @@ public class FragmentSbList extends FragmentThree {
         binding.stuIb.setVisibility(View.GONE);
         binding.teacherIb.setVisibility(View.GONE);
         tieInfoArrayList.clear();
-        // setDataList must be called before the view is created, because addAll(null) throws
-        // NullPointerException.
-        tieInfoArrayList.addAll(dataList);
+        // dataList stays null when the fragment is recreated without setDataList being called.
+        if (dataList != null) {
+            tieInfoArrayList.addAll(dataList);
+        }
         tieAdapter.notifyDataSetChanged();
         return view;
     }
