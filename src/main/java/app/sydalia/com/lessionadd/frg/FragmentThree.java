@@ -339,6 +339,7 @@ public class FragmentThree extends BaseFragment implements SwipeRefreshLayout.On
             currentPage = 1;
         }
         params.put("pn", currentPage);
+        final int requestPage = currentPage;
         params.put("rn", pageSize);
         // 科目、标签筛选：NetContent.NPOSTLIST 写明的 course_id、tag_id；年级、区域用 SendDynamicActivity 的 grades、areas
         String courseIds = "", tagIds = "", gradeIds = "", areaIds = "";
@@ -389,6 +390,10 @@ public class FragmentThree extends BaseFragment implements SwipeRefreshLayout.On
                     public void onSuccessN(String rawJsonResponse, List<TieInfo> list) {
                         stopPullReflush();
                         loading = true;
+                        // A page that has already been applied is not appended a second time.
+                        if (!isReflush && requestPage != currentPage) {
+                            return;
+                        }
                         // The old list is cleared only once the response arrives, so it stays on
                         // screen while a refresh is in flight.
                         if (isReflush) {
