@@ -133,6 +133,7 @@ public class FragmentTwo extends BaseFragment {
 		// Without login, no request is sent and the time rows stay as they are.
 		if (!LogintActivity.hasLogin(getActivity())) {
 			System.out.println("未登录不获取income/statistics/times");
+			srfTime.setRefreshing(false);
 			return;
 		}
 		RequestParams params = new RequestParams();
@@ -181,6 +182,7 @@ public class FragmentTwo extends BaseFragment {
 	public void getStudentTj() {
 		if (!LogintActivity.hasLogin(getActivity())) {
 			System.out.println("未登录不获取income/statistics/contactsall");
+			srtStu.setRefreshing(false);
 			return;
 		}
 		RequestParams params = new RequestParams();
