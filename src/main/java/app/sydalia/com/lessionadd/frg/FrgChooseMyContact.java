@@ -112,6 +112,13 @@ public class FrgChooseMyContact extends BaseFragment implements View.OnClickList
         super.onCreateOptionsMenu(menu, inflater);
     }
 
+    private static int pinyinKey(ContactInfo c) {
+        if (c == null || c.contact_pinyin == null || c.contact_pinyin.isEmpty()) {
+            return -1;
+        }
+        return c.contact_pinyin.toUpperCase().charAt(0);
+    }
+
     public void getContactList(boolean isFroground){
         RequestParams params = new RequestParams();
         NetOpHelp.post(getContext(), "contacts/myContacts", params, new BaseNetJsonInListOper<ContactInfo>(getActivity()) {
@@ -137,12 +144,10 @@ public class FrgChooseMyContact extends BaseFragment implements View.OnClickList
                         public int compare(ContactInfo lhs, ContactInfo rhs) {
                             // Orders only by the upper-cased first letter of contact_pinyin.
                             // Collections.sort is stable, so contacts sharing a letter keep the
-                            // server's order. A null or empty pinyin throws, the exception is
-                            // caught, and the pair compares as equal (0).
+                            // server's order. A null or empty pinyin sorts before every letter.
                             int ch1 = 0;
                             try {
-                                ch1 = lhs.contact_pinyin.toUpperCase().charAt(0) -
-                                        rhs.contact_pinyin.toUpperCase().charAt(0);
+                                ch1 = pinyinKey(lhs) - pinyinKey(rhs);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
