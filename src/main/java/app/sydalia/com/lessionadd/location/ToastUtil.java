@@ -34,8 +34,8 @@ public class ToastUtil {
     };
 
     /**
-     * The TextView built here is only attached when a new Toast is created. Otherwise the existing
-     * toast is shown again.
+     * The TextView built here is attached to the new Toast, or replaces the view of the existing
+     * toast, which is then shown again.
      */
     public static void showShortToast(Context context, String msg) {
 
@@ -44,9 +44,10 @@ public class ToastUtil {
         textView.setBackgroundColor(Color.BLACK);
         textView.setPadding(10, 10, 10, 10);
 
-        if (mToast != null)
-            mHandler.postDelayed(hideRunnable, 0);
-        else {
+        if (mToast != null) {
+            mHandler.removeCallbacks(hideRunnable);
+            mToast.setView(textView);
+        } else {
             mToast = new Toast(context);   // 只有mToast==null时才重新创建
             mToast.setDuration(Toast.LENGTH_SHORT);
             // Anchored to the bottom, raised 150 pixels.
