@@ -47,10 +47,10 @@ public abstract class BaseNetJsonInListOper<YourClass> extends
 
 	/**
 	 * Runs only after the base onSuccess has seen isSuccess(). If "data" or the key is missing or
-	 * has the wrong type, the exception is printed and neither onSuccessN nor onFailure is called,
-	 * so the caller gets no callback.
+	 * has the wrong type, the exception is printed and onFailure is called.
 	 */
 	public void onSuccess(String rawJsonResponse, CommonResult response) {
+		ArrayList<YourClass> dataList;
 		try {
 			JSONObject jData = (JSONObject) new JSONObject(
 					getOrginJsonString()).get("data");
@@ -67,8 +67,7 @@ public abstract class BaseNetJsonInListOper<YourClass> extends
 					.replace(",\"time_table\":\"\"", "");
 			JsonArray jarray = null;
 			try {
-				// Only a syntax error in the rewritten text leads to onFailure. Every other error
-				// in this method is only printed.
+				// A syntax error in the rewritten text leads to onFailure.
 				jarray = jsonParser.parse(json).getAsJsonArray();
 			} catch (JsonSyntaxException e) {
 
@@ -76,7 +75,7 @@ public abstract class BaseNetJsonInListOper<YourClass> extends
 				onFailure("", new RootNetBean());
 				return;
 			}
-			ArrayList<YourClass> dataList = new ArrayList<YourClass>();
+			dataList = new ArrayList<YourClass>();
 			// An empty array gives an empty list, never null. A JSON null element becomes a null
 			// entry.
 			for (JsonElement obj : jarray) {
@@ -84,10 +83,12 @@ public abstract class BaseNetJsonInListOper<YourClass> extends
 						getTListClass());
 				dataList.add(yourClass);
 			}
-			onSuccessN(rawJsonResponse, dataList);
 		} catch (Exception e) {
 			e.printStackTrace();
+			onFailure("", new RootNetBean());
+			return;
 		}
+		onSuccessN(rawJsonResponse, dataList);
 
 	}
 
