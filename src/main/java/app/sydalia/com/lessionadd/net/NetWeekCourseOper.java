@@ -133,6 +133,7 @@ public abstract class NetWeekCourseOper  extends BaseNetJsonOper<CommonResult> {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            onSuccessN(rawJsonResponse, response);
         }
 
     }
