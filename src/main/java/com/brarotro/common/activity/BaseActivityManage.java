@@ -177,12 +177,12 @@ public class BaseActivityManage extends Activity {
             Activity mActivity = it.next();
 
             UmpLog.i("当前；；；" + mActivity.getComponentName());
-            if (it.hasNext()) {
+            if (mActivity != this) {
                 UmpLog.i("移除；；；" + mActivity.getComponentName());
                 mActivity.finish();
             }
         }
-        // 列表中的最后一个不在循环中关闭，最后关闭当前Activity
+        // 当前Activity不在循环中关闭，最后关闭当前Activity
         finish();
         // 重置Activity列表
         currentActivityList = new ArrayList<Activity>();
