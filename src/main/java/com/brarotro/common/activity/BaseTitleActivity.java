@@ -74,9 +74,8 @@ public class BaseTitleActivity extends BaseActivityManage {
     };
     private boolean isAutoAction = false;
     private NetListener netListener = new NetListener() {
-        // getNetListener() is called once, while the base class is being constructed. An override
-        // that returns a subclass field sees that field before its initializer runs.
-        NetListener childListener = getNetListener();
+        // getNetListener() is called on the first callback, after the subclass is fully built.
+        NetListener childListener;
 
         @Override
         public void onRequestSuccess(HttpManager.QueuedRequest result) {
@@ -87,7 +86,12 @@ public class BaseTitleActivity extends BaseActivityManage {
             } else {
                 // The wait dialog is closed before the child handles the result.
                 httpSuperController.closeWaiteDialog();
-                childListener.onRequestSuccess(result);
+                if (childListener == null) {
+                    childListener = getNetListener();
+                }
+                if (childListener != null) {
+                    childListener.onRequestSuccess(result);
+                }
             }
         }
 
@@ -100,7 +104,12 @@ public class BaseTitleActivity extends BaseActivityManage {
                 // A duration of 1 equals Toast.LENGTH_LONG.
                 Toast.makeText(BaseTitleActivity.this, "网络异常", 1)
                     .show();
-                childListener.onRequestFailure(result);
+                if (childListener == null) {
+                    childListener = getNetListener();
+                }
+                if (childListener != null) {
+                    childListener.onRequestFailure(result);
+                }
             }
         }
     };
@@ -324,8 +333,9 @@ public class BaseTitleActivity extends BaseActivityManage {
      */
     @Override
     protected void onPause() {
-        // Only the flag is cleared. The queued message stays and finds the flag false.
+        // The flag is cleared and the queued message is removed; onResume queues it again.
         isAutoAction = false;
+        myHandler.removeMessages(ONACTIVITYRESUMEDO);
 
         String pageId = getPageId();
         if (!TextUtils.isEmpty(pageId)) {
