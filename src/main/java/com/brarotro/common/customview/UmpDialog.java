@@ -168,7 +168,7 @@ public class UmpDialog {
 
                 @Override
                 public void onClick(View arg0) {
-                    // With no listener, the cancel button does nothing and the dialog stays open.
+                    // With no listener, the cancel button just closes the dialog.
                     if (listener != null) {
                         boolean isProcess = false;
                         if (listener != null) {
@@ -179,6 +179,8 @@ public class UmpDialog {
                         if (!isProcess) {
                             closeDialog();
                         }
+                    } else {
+                        closeDialog();
                     }
                 }
             });
