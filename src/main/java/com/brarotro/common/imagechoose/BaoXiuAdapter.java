@@ -91,6 +91,8 @@ public class BaoXiuAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     System.out.println("删除图片位置:" + position);
                     filepaths.remove(position);
+                    if (bitmaps != null && bitmaps.size() > position)
+                        bitmaps.remove(position);
                     notifyDataSetChanged();
                 }
             });
