@@ -105,6 +105,7 @@ public class ChooseImageHelper {
 			if (isSignleChooes) {
 				// Single-choice mode drops the earlier pick before a new one is chosen.
 				adapter.filepaths.clear();
+				adapter.filepaths.add("0");
 				adapter.bitmaps.clear();
 				adapter.paths.clear();
 			}
@@ -152,7 +153,9 @@ public class ChooseImageHelper {
 		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		// Reads the file path from the first row only.
 		cursor.moveToFirst();
-		return cursor.getString(column_index);
+		String path = cursor.getString(column_index);
+		cursor.close();
+		return path;
 	}
 
 	public void setIsDeletAble(boolean isDeletAble) {
@@ -232,9 +235,9 @@ public class ChooseImageHelper {
 		} else {
 			System.out.println("拍照返回");
 			File pic = new File(mFilePath);
-			if (!pic.exists()) {
+			if (resultCode != -1 || !pic.exists()) {
 				System.out.println("拍照没有返回文件路径");
-				// true is returned only when the camera left no file.
+				// true is returned only when the camera left no new file.
 				return true;
 			}
 			long start = System.currentTimeMillis();
@@ -440,6 +443,9 @@ public class ChooseImageHelper {
 				System.out.println("按照JPEG压缩9");
 			}
 			String filePath = BitmapToFile(activity, name, ratio, 100, maxKb);
+			if (filePath == null) {
+				continue;
+			}
 			File file = new File(filePath);
 			UmpLog.i(path + "上传图片大小:" + file.length() / 1000.0 + "KB");
 			files[i] = file;
@@ -458,7 +464,9 @@ public class ChooseImageHelper {
 				try {
 					// Keys are the indexes "0", "1", …; a missing file is skipped and its key left
 					// out.
-					params.put(i + "", files[i]);
+					if (files[i] != null) {
+						params.put(i + "", files[i]);
+					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
@@ -511,9 +519,12 @@ public class ChooseImageHelper {
 
 			}
 			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(bos.toByteArray());
-			fos.flush();
-			fos.close();
+			try {
+				fos.write(bos.toByteArray());
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 			return newFileName;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
