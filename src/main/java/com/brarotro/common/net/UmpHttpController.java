@@ -53,6 +53,14 @@ public class UmpHttpController {
 					netListener.onRequestFailure(obj);
 					return;
 				}
+				if (isSessionTimeOut(obj)) {
+					sessionTimeOutDo(obj);
+					break;
+				}
+				if (isSessionKickLine(obj)) {
+					sessionKickLineDo(obj);
+					break;
+				}
 				netListener.onRequestSuccess(obj);
 				break;
 			default:
@@ -270,6 +278,9 @@ public class UmpHttpController {
 		// 关闭之前的弹框
 		if (isCloseLastPrg && alertLoading != null && alertLoading.isShowing()) {
 			alertLoading.dismiss();
+		} else if (alertLoading != null && alertLoading.isShowing()) {
+			// 保留之前的弹框
+			return;
 		}
 
 		alertLoading = new AlertDialog.Builder(context).create();
