@@ -52,6 +52,7 @@ import com.brarotro.common.values.ColorValues;
 import com.brarotro.common.values.DimenValues;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.IOException;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
@@ -336,10 +337,10 @@ public final class GlobalUtil {
 		// exception.
 		int zhengESO = Integer.parseInt(zheng);
 		// A zero whole part is dropped, so "0.05" gives "05", which getSafeLong later reads as 5.
-		if (zhengESO > 0)
+		if (zhengESO != 0)
 			targetMoney = zheng + xiao;
 		else
-			targetMoney = xiao;
+			targetMoney = zheng.startsWith("-") ? "-" + xiao : xiao;
 		return targetMoney;
 
 	}
@@ -904,7 +905,7 @@ public final class GlobalUtil {
 		dialog.setMessage(message);
 		dialog.setPositiveButton("确定", listener);
 		AlertDialog ad = dialog.create();
-		dialog.show();
+		ad.show();
 		return ad;
 	}
 
@@ -931,7 +932,7 @@ public final class GlobalUtil {
 			}
 		});
 		AlertDialog ad = dialog.create();
-		dialog.show();
+		ad.show();
 		return ad;
 	}
 
@@ -1485,6 +1486,8 @@ public final class GlobalUtil {
 		// open it.
 		GlobalUtil.chmod("755", cacheDirectory);
 		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setDataAndType(Uri.fromFile(new File(cacheDirectory)),
+				"application/vnd.android.package-archive");
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
 		activity.startActivity(intent);
@@ -2122,7 +2125,7 @@ public final class GlobalUtil {
 			String s1 = tiem + "000";
 			System.out.println("待转换的时间:" + s1);
 			return GlobalUtil.longToDate(getSafeLong(s1),
-					"yyyy年MM月dd日 hh:mm:ss");
+					"yyyy年MM月dd日 HH:mm:ss");
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 			return "";
