@@ -137,7 +137,7 @@ public class SmsHelper {
 					String strAddress = cur.getString(index_Address);
 					String strbody = cur.getString(index_Body);
 					SimpleDateFormat formatter = new SimpleDateFormat(
-							"yyyy-MM-dd hh:mm:ss");
+							"yyyy-MM-dd HH:mm:ss");
 					Date d = new Date(GlobalUtil.getSafeLong(cur
 							.getString(index_Date)));
 					String strDate = formatter.format(d);
@@ -248,6 +248,7 @@ public class SmsHelper {
 			}
 		};
 
+		unRegisterContentObserver(context);
 		observer = new ContentObserver(han) {
 			@Override
 			public void onChange(boolean selfChange) {
@@ -293,6 +294,7 @@ public class SmsHelper {
 		private boolean isDone = true;
 		private onGetValidteCodeListener listener;
 		private final Activity activity;
+		private final ContentObserver taskObserver = observer;
 
 		public MyAsynTask(onGetValidteCodeListener listener, Activity activity) {
 			this.listener = listener;
@@ -308,7 +310,9 @@ public class SmsHelper {
 		protected void onCancelled() {
 			super.onCancelled();
 			isDone = true;
-			unRegisterContentObserver(this.activity);
+			if (taskObserver != null) {
+				this.activity.getContentResolver().unregisterContentObserver(taskObserver);
+			}
 
 		}
 
@@ -317,7 +321,9 @@ public class SmsHelper {
 		protected void onCancelled(String result) {
 			super.onCancelled(result);
 			isDone = true;
-			unRegisterContentObserver(this.activity);
+			if (taskObserver != null) {
+				this.activity.getContentResolver().unregisterContentObserver(taskObserver);
+			}
 		}
 
 		@Override
@@ -327,7 +333,9 @@ public class SmsHelper {
 				// 调用该方法的activity 已经finish了，不需要回调监听函数
 			} else {
 				// 最终抓取到的验证码
-				unRegisterContentObserver(this.activity);
+				if (!TextUtils.isEmpty(result)) {
+					unRegisterContentObserver(this.activity);
+				}
 				if (this.listener != null) {
 					if (!TextUtils.isEmpty(result)) {
 						listener.onGetValidteCode(result);
