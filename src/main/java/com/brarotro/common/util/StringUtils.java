@@ -141,7 +141,7 @@ public class StringUtils {
 		// names and phone numbers pass as well.
 		Pattern pattern = Pattern
 				.compile(
-						"^\\w{6,20}$|^([0-9]{11})?$|^1\\d{10}$|^([a-zA-Z0-9_-])+@([a-zA-Z0-9_-])+(.[a-zA-Z0-9_-])+",
+						"^\\w{6,20}$|^([0-9]{11})$|^1\\d{10}$|^([a-zA-Z0-9_-])+@([a-zA-Z0-9_-])+(.[a-zA-Z0-9_-])+",
 						Pattern.CASE_INSENSITIVE);
 		Matcher matcher = pattern.matcher(aEmail);
 		return matcher.matches();
