@@ -126,6 +126,7 @@ public class AddCourseActivity extends BaseActivity {
 		if(course.getStudent()!= null && !course.getStudent().equals("")){
 			ev_student.setEnabled(false);
 			tv_delete.setVisibility(View.VISIBLE);
+			tv_delete.setEnabled(true);
 			tv_student_detail.setVisibility(View.VISIBLE);
 			TextView tv_edit = (TextView) findViewById(R.id.title_right);
 			tv_edit.setVisibility(View.VISIBLE);
@@ -291,6 +292,10 @@ public class AddCourseActivity extends BaseActivity {
 			}
 			if (mEndHour < 6 || mEndHour > 23) {
 				ShowToast("课程时间只能在6-23点之间");
+				return;
+			}
+			if (mEndHour * 60 + mEndMinute <= mStartHour * 60 + mStartMinute) {
+				ShowToast("结束时间必须晚于开始时间");
 				return;
 			}
 			// Start and end are built from the same date fields, so a course always begins and
