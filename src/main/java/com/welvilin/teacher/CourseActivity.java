@@ -96,9 +96,9 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
 					Log.i(TAG,"ACTION_UP isMove    ");
 				}
 			}
-			// Every DOWN, UP and qualifying move is consumed here, so the view's own onTouchEvent
-			// never sees them.
-			return true;
+			// Only events of a gesture that became a move are consumed here; the rest reach the
+			// view's own onTouchEvent so a tap still produces a click.
+			return isMove;
 		}
 		
 	};
