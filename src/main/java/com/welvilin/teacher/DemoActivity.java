@@ -52,6 +52,10 @@ public class DemoActivity extends BaseActivity implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
+		if ((v == btn_delete || v == btn_update) && (list == null || list.isEmpty())) {
+			ShowToast("请先查询课程");
+			return;
+		}
 		if (v == btn_add) {
 			// i++%5 cycles the index 0,1,2,3,4,0,..., so initTestData must return at least five
 			// courses.
