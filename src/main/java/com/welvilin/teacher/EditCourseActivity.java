@@ -187,7 +187,12 @@ public class EditCourseActivity extends BaseActivity {
 				// An empty fee field stores 0.
 				int hourfee = 0;
 				if (fee!=null && !fee.equals("")) {
-					hourfee = Integer.parseInt(fee);
+					try {
+						hourfee = Integer.parseInt(fee);
+					} catch (NumberFormatException e) {
+						ShowToast("请填写正确的课时费");
+						return;
+					}
 				}
 				String content = ev_content.getText().toString().replace(" ", "");
 				String phone = ev_phone.getText().toString().replace(" ", "");
