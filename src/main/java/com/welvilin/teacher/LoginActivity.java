@@ -58,9 +58,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	
 	private void login() {
 		BmobUser bu = new BmobUser();
-		// Logs in with fixed credentials. The email and password fields are not read.
-		bu.setUsername("demo_user");
-		bu.setPassword("PASSWORD_PLACEHOLDER");
+		// Logs in with the entered email and password.
+		bu.setUsername(et_email.getText().toString());
+		bu.setPassword(et_password.getText().toString());
 		bu.login(this, new SaveListener() {
 		    @Override
 		    public void onSuccess() {
