@@ -103,6 +103,9 @@ public class RegisterActivity extends BaseActivity {
 							Log.i("bmob", "短信发送成功，短信id：" + smsId);
 						}else{
 							Log.i("bmob", "errorCode = "+ex.getErrorCode() + ",errorMsg = "+ex.getLocalizedMessage());
+							handler.removeCallbacksAndMessages(null);
+							handler.sendEmptyMessage(0);
+							ShowToast("验证码发送失败，请重试");
 						}
 					}
 				});
