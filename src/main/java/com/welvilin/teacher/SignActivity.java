@@ -119,7 +119,7 @@ public class SignActivity extends BaseActivity{
 			course.setStarttime(starttime);
 			course.setEndtime(endtime);
 			course.setObjectId(null);
-			course.setTeacher("teacher@mail.example");
+			course.setTeacher(course.getTeacher());
 			addCourse(course);
 		}
 	};
