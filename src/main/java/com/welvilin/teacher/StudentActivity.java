@@ -302,6 +302,7 @@ public class StudentActivity extends BaseActivity {
 			AsyncTask<Void, Integer, List<String>> {
 
 		Context context;
+		List<Fee> loaded;
 
 		public GetStudentFeeTask(Context c) {
 			this.context = c;
@@ -315,9 +316,9 @@ public class StudentActivity extends BaseActivity {
 		@Override
 		protected List<String> doInBackground(Void... params) {
 			TeacherDBHelper dbhelper = new TeacherDBHelper(context);
-			feelist = dbhelper.getFee(course
+			loaded = dbhelper.getFee(course
 					.getStudent());
-			List<String> list = initFeeList(feelist);
+			List<String> list = initFeeList(loaded);
 			return list;
 		}
 
@@ -328,6 +329,7 @@ public class StudentActivity extends BaseActivity {
 
 		@Override
 		protected void onPostExecute(List<String> feelist) {
+			StudentActivity.this.feelist = loaded;
 			ad_fee = new ArrayAdapter<String>(StudentActivity.this,
 					R.layout.studentcourse_item, feelist);
 			lv_fee.setAdapter(ad_fee);
