@@ -115,19 +115,19 @@ public class TeacherDBHelper extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		Log.i(TAG, "onUpgrade:" + oldVersion+","+newVersion);
 		
-		if ((oldVersion == 1) && (newVersion == 2)) {
+		if ((oldVersion < 2) && (newVersion >= 2)) {
 			String sql = " alter table " + COURSE_TABLE + " add column weekid text";
 			Log.i(TAG, "sql="+sql);
 			db.execSQL(sql);
 		}
 	
-		if ((newVersion == 3)) {
+		if ((oldVersion < 3) && (newVersion >= 3)) {
 			String sql = " alter table " + STUDENT_TABLE + " add column alpha text";
 			Log.i(TAG, "sql="+sql);
 			db.execSQL(sql);
 		}
 		
-		if ((newVersion == 4)) {
+		if ((oldVersion < 4) && (newVersion >= 4)) {
 			String sql = " alter table " + FEE_TABLE + " add column method INTEGER";
 			String sql1 = " alter table " + COURSE_TABLE + " add column pics text";
 			String sql2 = " alter table " + COURSE_TABLE + " add column hourfee text";
@@ -161,6 +161,7 @@ public class TeacherDBHelper extends SQLiteOpenHelper {
            + " AND starttime>?"
            + " AND endtime<?"
            + " AND id!=?"
+           + " order by starttime asc"
            + " ;";
        Log.i(TAG, "sql=" + sql);
        SQLiteDatabase db = this.getReadableDatabase();
@@ -183,6 +184,8 @@ public class TeacherDBHelper extends SQLiteOpenHelper {
                newCourse.setWeekid(cursor.getString(10));
                list.add(newCourse);
            } while (cursor.moveToNext());
+       }
+       if (cursor != null) {
            cursor.close();
        }
        return list;
@@ -264,6 +267,7 @@ public class TeacherDBHelper extends SQLiteOpenHelper {
 							String.valueOf(course.getId()) });
 			cursor.close();
 		} else {
+			if (cursor != null) cursor.close();
 			sql = "INSERT INTO "+ COURSE_TABLE + " (teacher,student,starttime,endtime,address,content,hour,state,ispay,pics,hourfee,weekid)"
 					+ " VALUES " + "(?,?,?,?,?,?,"
 					+ course.getHour() + ","
@@ -336,6 +340,7 @@ public class TeacherDBHelper extends SQLiteOpenHelper {
 	              String.valueOf(course.getId()) });
 	      cursor.close();
 	    } else {
+	      if (cursor != null) cursor.close();
 	      sql = "INSERT INTO "+ COURSE_TABLE + " (teacher,student,starttime,endtime,address,content,hour,state,ispay,weekid,pics,hourfee)"
 	          + " VALUES " + "(?,?,?,?,?,?,"
 	          + course.getHour() + ","
@@ -466,7 +471,7 @@ public class TeacherDBHelper extends SQLiteOpenHelper {
 	         int endtimeB = Integer.parseInt(list.get(i).getEndtime().substring(8, 12));
 	         
 	         // A conflict is reported when the other course starts inside this one, ends inside
-	         // it, or lies within it. Example: this 1000-1100 and other 1030-1130 match the first
+	         // it, lies within it, or contains it. Example: this 1000-1100 and other 1030-1130 match the first
 	         // test. Times that only touch, such as 1100-1200, do not count.
 	         if ((starttimeB > starttimeA)&& (starttimeB < endtimeA)) {
 	        	 temp = list.get(i);
@@ -480,6 +485,10 @@ public class TeacherDBHelper extends SQLiteOpenHelper {
 	             temp = list.get(i);
 	             break;
 	           }
+	         if ((starttimeB <= starttimeA) && (endtimeB >= endtimeA)) {
+	             temp = list.get(i);
+	             break;
+	         }
 	     }
 
 	     Log.i(TAG, "isTimeFree i=099999 ");
@@ -638,14 +647,16 @@ public class TeacherDBHelper extends SQLiteOpenHelper {
 				Log.i(TAG,"sql="+ sql);
 				db.execSQL(sql, new Object[] { id });				
 			}while (cursor.moveToNext());
-			cursor.close();
 		}	
+		if (cursor != null) {
+			cursor.close();
+		}
 	}
 	
 
 	/**
-	 * Marks every course of the current teacher that has ended by now as state 1, whatever its
-	 * state was, 2 included. Any exception is swallowed, and states are then left as they were.
+	 * Marks every course of the current teacher that has ended by now as state 1, except
+	 * courses in state 2. Any exception is swallowed, and states are then left as they were.
 	 */
 	public void updateCourseState() {
 		
@@ -659,6 +670,7 @@ public class TeacherDBHelper extends SQLiteOpenHelper {
 			String sql = "update " + COURSE_TABLE 
 					+ " set state = 1 "
 					+ " where teacher = ?"
+					+" AND state != 2"
 					+" AND endtime <=?";
 			Log.i(TAG, "sql=" + sql);
 			SQLiteDatabase db = this.getWritableDatabase();
@@ -985,6 +997,7 @@ public class TeacherDBHelper extends SQLiteOpenHelper {
 					String.valueOf(fee.getId()) });
 			cursor.close();
 		} else {
+			if (cursor != null) cursor.close();
 			sql = "INSERT INTO " + FEE_TABLE
 					+ " (teacher,student,time,fee,method)"
 					+ " VALUES " + "(?,?,?,"
@@ -1210,6 +1223,7 @@ public class TeacherDBHelper extends SQLiteOpenHelper {
 		if (cursor != null && cursor.moveToFirst()) {
 			cursor.close();
 		} else {
+			if (cursor != null) cursor.close();
 			sql = "INSERT INTO " + STUDENT_TABLE 
 					+ " (teacher,student,phone,hourfee,alpha)" 
 					+ " VALUES " + "( ?,?,?,"
@@ -1260,6 +1274,7 @@ public class TeacherDBHelper extends SQLiteOpenHelper {
 					String.valueOf(student.getStudent()) });
 			cursor.close();
 		} else {
+			if (cursor != null) cursor.close();
 			sql = "INSERT INTO " + STUDENT_TABLE + " (teacher,student,phone,hourfee,alpha)" + " VALUES "
 					+ "( ?,?,?," + student.getHourfee() +"," + "?)";
 			Log.i(TAG, "sql=" + sql);
@@ -1458,6 +1473,7 @@ public class TeacherDBHelper extends SQLiteOpenHelper {
         if (cursor != null && cursor.moveToFirst()) {
         	// getInt truncates a fractional sum: 3.5 hours give 3.
         	hour = cursor.getInt(0);
+        	cursor.close();
            
         }
         return hour;
