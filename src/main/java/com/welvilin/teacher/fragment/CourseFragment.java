@@ -77,7 +77,7 @@ public class CourseFragment extends BaseFragment {
 		}
 		@Override
 		public void run() {
-			if (maps.containsKey(week)) {
+			if (hasWeek(week)) {
 				Log.i(TAG, "view already init  week="+week);
 				handler.sendEmptyMessage(0);
 			} else {
@@ -97,6 +97,12 @@ public class CourseFragment extends BaseFragment {
 				handler.sendMessage(msg);
 		}
 }
+	}
+
+	private boolean hasWeek(int w) {
+		synchronized (maps) {
+			return maps.containsKey(w);
+		}
 	}
 
 	/**
@@ -160,7 +166,9 @@ public class CourseFragment extends BaseFragment {
 		showRoundProcessDialog(getActivity(),"");
 		// Clearing forces every week to be rebuilt from the database, so edits made elsewhere show
 		// on return.
-		maps.clear();
+		synchronized (maps) {
+			maps.clear();
+		}
 		viewPager.setAdapter(viewPagerAdapter);
 		// The current, next and previous weeks load in parallel. Their messages can arrive in any
 		// order.
@@ -218,7 +226,9 @@ public class CourseFragment extends BaseFragment {
 			if(position>=6){
 				view = maps.get(position-currentWeek);
 				Log.i(TAG, "maps:"+maps.toString());
-				((ViewPager) container).addView(view);
+				if (view != null) {
+					((ViewPager) container).addView(view);
+				}
 			}
 			return view;
 		}
@@ -332,6 +342,9 @@ public class CourseFragment extends BaseFragment {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			Log.i(TAG, "handler msg.what="+msg.what);
+			if (getActivity() == null) {
+				return;
+			}
 			if(msg.what==1){
 				List<TimeTableModel> list=(List<TimeTableModel>)msg.obj;
 				int week=msg.arg1;// 相对于当前周
@@ -347,7 +360,9 @@ public class CourseFragment extends BaseFragment {
 				timeTableView.setOnItemClickListener(onItem);
 				timeTableView.setTimeTable(list, week);
 				// A later message for the same offset replaces the cached page.
-				maps.put(week, pagerScrollView);
+				synchronized (maps) {
+					maps.put(week, pagerScrollView);
+				}
 				// Tracks the smallest offset loaded. Only log lines read it.
 				if(firstWeek>week){
 					firstWeek=week;
