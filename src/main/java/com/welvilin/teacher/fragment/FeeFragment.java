@@ -41,6 +41,7 @@ public class FeeFragment extends BaseFragment {
 	private List<FeeItem> studentlist=new ArrayList<FeeItem>();
 	private List<FeeItem> timelist=new ArrayList<FeeItem>();
 	private int currentTab=0;//0:学生，1:时间
+	private List<FeeItem> shownlist;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -86,6 +87,7 @@ public class FeeFragment extends BaseFragment {
 		}
 
 		lv_fee.setAdapter(ad_fee);
+		shownlist=(currentTab==0)?studentlist:timelist;
 		lv_fee.setOnItemClickListener(onItem);
 		return view;
 	}
@@ -97,9 +99,9 @@ public class FeeFragment extends BaseFragment {
 	private AdapterView.OnItemClickListener onItem=new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			// Only the student tab opens details. The row position indexes studentlist, the list
-			// bound in that tab.
-			if(currentTab==0){
+			// Only the student tab opens details, once studentlist is the bound list. The row
+			// position indexes studentlist.
+			if(currentTab==0 && shownlist==studentlist){
 				Course course=new Course();
                 course.setStudent(studentlist.get(position).getName());
                 Intent i = new Intent(getActivity(), StudentActivity.class);
@@ -163,6 +165,7 @@ public class FeeFragment extends BaseFragment {
 		 * Holds the Context it was given for the whole task.
 		 */
 		Context context;
+		List<FeeItem> loaded=new ArrayList<FeeItem>();
 		public GetStudentFeeTask(Context c) {
 			context=c;
 		}
@@ -174,10 +177,9 @@ public class FeeFragment extends BaseFragment {
 		@Override
 		protected Void doInBackground(Void... params) {
 			TeacherDBHelper dbhelper=new TeacherDBHelper(context);
-			// Refills the fragment's shared list in place on the worker thread. A fresh adapter is
-			// bound afterwards on the main thread.
-			studentlist.clear();
-			studentlist.addAll(dbhelper.getStudentFee());
+			// Loads the rows on the worker thread. The fragment's shared list is refilled and a
+			// fresh adapter bound afterwards on the main thread.
+			loaded.addAll(dbhelper.getStudentFee());
 			return null;
 		}
 
@@ -189,8 +191,11 @@ public class FeeFragment extends BaseFragment {
 		@Override
 		protected void onPostExecute(Void result) {
 			//展示到界面
+			studentlist.clear();
+			studentlist.addAll(loaded);
 			ad_fee= new FeeAdapter(getActivity(),studentlist);
 			lv_fee.setAdapter(ad_fee);
+			shownlist=studentlist;
 		}
 
 	}
@@ -198,6 +203,7 @@ public class FeeFragment extends BaseFragment {
 	private class GetTimeFeeTask extends AsyncTask<Void, Integer, Void> {
 
 		Context context;
+		List<FeeItem> rows=new ArrayList<FeeItem>();
 		public GetTimeFeeTask(Context c) {
 			context=c;
 		}
@@ -210,15 +216,14 @@ public class FeeFragment extends BaseFragment {
 		protected Void doInBackground(Void... params) {
 			// Builds exactly four rows in fixed order: today, this week, this month, this year.
 			// Each covers start up to the next period's start.
-			timelist.clear();
 			TeacherDBHelper dbhelper=new TeacherDBHelper(context);
-			timelist.add(dbhelper.getTimeFee("今天",TimeTools.getTodayStart(),
+			rows.add(dbhelper.getTimeFee("今天",TimeTools.getTodayStart(),
                     TimeTools.getTomorrowStart()));
-			timelist.add(dbhelper.getTimeFee("本周",TimeTools.getCurrentWeekStart(),
+			rows.add(dbhelper.getTimeFee("本周",TimeTools.getCurrentWeekStart(),
                     TimeTools.getNextWeekStart()));
-			timelist.add(dbhelper.getTimeFee("本月", TimeTools.getCurrentMonthStart(),
+			rows.add(dbhelper.getTimeFee("本月", TimeTools.getCurrentMonthStart(),
                     TimeTools.getNextMonthStart()));
-			timelist.add(dbhelper.getTimeFee("今年",TimeTools.getCurrentYearStart(),
+			rows.add(dbhelper.getTimeFee("今年",TimeTools.getCurrentYearStart(),
                     TimeTools.getNextYearStart()));
 			return null;
 		}
@@ -234,11 +239,14 @@ public class FeeFragment extends BaseFragment {
 		@Override
 		protected void onPostExecute(Void result) {
 			//展示到界面
-			if(timelist.size()==4){
+			if(rows.size()==4){
+				timelist.clear();
+				timelist.addAll(rows);
 				//数据组织完整
 				Log.i(TAG, "******setAdapter****"+timelist.size()) ;
 				ad_fee= new FeeAdapter(getActivity(),timelist);
 				lv_fee.setAdapter(ad_fee);
+				shownlist=timelist;
 			}
 
 		}
