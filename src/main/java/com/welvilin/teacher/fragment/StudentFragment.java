@@ -106,6 +106,15 @@ public class StudentFragment extends Fragment implements AlphaView.OnAlphaChange
 	}
 	
 	@Override
+	public void onStart() {
+		super.onStart();
+		// Re-add the overlay when it was removed in onStop and the view was kept.
+		if (mOverlay != null && mOverlay.getParent() == null) {
+			mWindowManager.addView(mOverlay, mOverlay.getLayoutParams());
+		}
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 	}
@@ -113,7 +122,7 @@ public class StudentFragment extends Fragment implements AlphaView.OnAlphaChange
 	@Override
 	public void onStop() {
 		try {
-			// The overlay was added to the window manager in onCreateView. The exception is caught
+			// The overlay was added to the window manager in onCreateView or onStart. The exception is caught
 			// because removing a view that is not attached throws.
 			mWindowManager.removeViewImmediate(mOverlay);
 		} catch (Exception e) {
@@ -191,6 +200,7 @@ public class StudentFragment extends Fragment implements AlphaView.OnAlphaChange
 	
 	private class GetEBStaffTask extends AsyncTask<String,Integer,Void> {
 		Context context;
+		private final List<ContactItem> items = new ArrayList<ContactItem>();
 		public GetEBStaffTask(Context c){
 			this.context=c;
 		}
@@ -203,8 +213,8 @@ public class StudentFragment extends Fragment implements AlphaView.OnAlphaChange
 		@Override
 		protected Void doInBackground(String... params) {
 			TeacherDBHelper helper = new TeacherDBHelper(context);
-			// The list is cleared before the query, so a failed query leaves it empty.
-			mPersonList.clear();
+			// The results start empty, so a failed query leaves the list empty.
+			items.clear();
 			try {
 				String keyword=params[0];
 				List<Student> list;
@@ -216,7 +226,7 @@ public class StudentFragment extends Fragment implements AlphaView.OnAlphaChange
 				ContactItem item;
 				for (Student s : list) {
 					item = new ContactItem(s);
-					mPersonList.add(item);
+					items.add(item);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -234,6 +244,8 @@ public class StudentFragment extends Fragment implements AlphaView.OnAlphaChange
 
 		@Override
 		protected void onPostExecute(Void result) {
+			mPersonList.clear();
+			mPersonList.addAll(items);
 			// 已有适配器时，空结果也要刷新列表
 			if (mPersonList.size() > 0 || mPersonIndexAdapter != null) {
 				setAdapter();
