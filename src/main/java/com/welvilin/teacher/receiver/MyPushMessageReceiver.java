@@ -47,7 +47,7 @@ public class MyPushMessageReceiver extends BroadcastReceiver{
         	
         	PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
             // The screen-bright wake lock turns the screen on so the pushed message is seen.
-            final PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "teacher");
+            final PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, "teacher");
 
             System.out.println("+++ Acquiring Lock +++");
             if (!wl.isHeld()) {
@@ -66,6 +66,9 @@ public class MyPushMessageReceiver extends BroadcastReceiver{
 				i.putExtra("time", time);
 				context.startService(i);
 			} 
+			if (wl.isHeld()) {
+				wl.release();
+			}
         }
 	}
 	private void showNotification(Context context,String content) {
