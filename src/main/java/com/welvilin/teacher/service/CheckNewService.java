@@ -100,10 +100,9 @@ public class CheckNewService extends Service {
         extra.putString("type", "type_reminder");
         extra.putSerializable("course", course);
         notificationIntent.putExtras(extra);
-        // Request code 0 plus FLAG_UPDATE_CURRENT makes every notification from this method share
-        // one PendingIntent. Extras do not make them distinct, so a tap on any of them opens the
-        // extras of the latest course.
-        PendingIntent contentItent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // Extras do not make PendingIntents distinct, so each notification from this method gets
+        // its own request code and keeps the extras of its own course.
+        PendingIntent contentItent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         notification.setLatestEventInfo(context, contentTitle, contentText, contentItent);
         // The id is the current time cut to an int, so each call gets a new id and earlier
         // notifications stay instead of being replaced.
@@ -142,7 +141,7 @@ public class CheckNewService extends Service {
         }
         @Override
         protected List<Course> doInBackground(Void... params) {
-            // If either lookup throws, the exception is swallowed and null is returned, and
+            // If either lookup throws, the exception is logged and null is returned, and
             // onPostExecute only stops the service. On success the list always holds two entries:
             // index 0 is the reminder course and index 1 is the sign course.
             List<Course> list = null;
@@ -161,6 +160,7 @@ public class CheckNewService extends Service {
                 list.add(reminderCourse);
                 list.add(signCourse);
             } catch (Exception e) {
+                Log.e("TeacherLog", "checknewservice course lookup failed", e);
             }
             return list;
         }
