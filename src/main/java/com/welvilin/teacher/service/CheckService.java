@@ -168,7 +168,7 @@ public class CheckService extends Service {
 
                 Log.e("TeacherLog", "next get course in service:" + time);
             } catch (Exception e) {
-                Log.e("TeacherLog", "next get course exception service:");
+                Log.e("TeacherLog", "next get course exception service:", e);
             }
             return list;
         }
