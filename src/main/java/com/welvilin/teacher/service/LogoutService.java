@@ -155,7 +155,7 @@ public class LogoutService extends IntentService {
 
 			@Override
 			public void onError(int code, String msg) {
-
+				ShowToast("获取course失败:" + msg);
 			}
 		});
 	}
@@ -224,12 +224,14 @@ public class LogoutService extends IntentService {
 			@Override
 			public void onSuccess() {
 				cResult = true;
-
+				TeacherDBHelper dbhelper = new TeacherDBHelper(context);
+				dbhelper.deleteAllCourses();
+				handler.sendEmptyMessage(TYPE_COURSE);
 			}
 
 			@Override
 			public void onFailure(int code, String msg) {
-
+				ShowToast("批量上传course失败:" + msg);
 			}
 		});
 
@@ -244,12 +246,14 @@ public class LogoutService extends IntentService {
 			@Override
 			public void onSuccess() {
 				fResult = true;
-
+				TeacherDBHelper dbhelper = new TeacherDBHelper(context);
+				dbhelper.deleteAllFees();
+				handler.sendEmptyMessage(TYPE_FEE);
 			}
 
 			@Override
 			public void onFailure(int code, String msg) {
-
+				ShowToast("批量上传fee失败:" + msg);
 			}
 		});
 
@@ -265,12 +269,15 @@ public class LogoutService extends IntentService {
 			public void onSuccess() {
 				Log.e("liang", "insert data to net:" + list.size());
 				sResult = true;
-
+				TeacherDBHelper dbhelper = new TeacherDBHelper(context);
+				dbhelper.deleteAllStudents();
+				Log.e("liang", "delete data from database:");
+				handler.sendEmptyMessage(TYPE_STUDENT);
 			}
 
 			@Override
 			public void onFailure(int code, String msg) {
-
+				ShowToast("批量上传student失败:" + msg);
 			}
 		});
 
@@ -295,7 +302,7 @@ public class LogoutService extends IntentService {
 
 			@Override
 			public void onFailure(int code, String msg) {
-
+				ShowToast("批量删除course失败:" + msg);
 			}
 		});
 
@@ -361,15 +368,10 @@ public class LogoutService extends IntentService {
 
 		@Override
 		protected List<Student> doInBackground(Void... params) {
-			// Reads the local rows first and then clears the table. After that, the returned list
-			// is the only copy left for the upload.
+			// Reads the local rows. The table is cleared only after the upload has succeeded.
 			TeacherDBHelper dbhelper = new TeacherDBHelper(context);
 			List<Student> list = dbhelper.getStudent();
 			Log.e("liang", "get data from database:" + list.size());
-			if (list != null && !list.isEmpty()) {
-				dbhelper.deleteAllStudents();
-				Log.e("liang", "delete data from database:");
-			}
 			return list;
 		}
 
@@ -381,10 +383,11 @@ public class LogoutService extends IntentService {
 		protected void onPostExecute(List<Student> list) {
 			if (list != null && !list.isEmpty()) {
 				batchInsertStudent(list);
+			} else {
+				// Sent here only when there is nothing to upload; otherwise the upload sends it
+				// once it has succeeded.
+				handler.sendEmptyMessage(TYPE_STUDENT);
 			}
-			// Sent whether or not there was anything to upload. insertBatch is asynchronous, so
-			// this message does not wait for the upload to finish.
-			handler.sendEmptyMessage(TYPE_STUDENT);
 
 		}
 
@@ -406,10 +409,6 @@ public class LogoutService extends IntentService {
 		protected List<Fee> doInBackground(Void... params) {
 			TeacherDBHelper dbhelper = new TeacherDBHelper(context);
 			List<Fee> list = dbhelper.getFee();
-			if (list != null && !list.isEmpty()) {
-				dbhelper.deleteAllFees();
-
-			}
 			return list;
 		}
 
@@ -421,8 +420,9 @@ public class LogoutService extends IntentService {
 		protected void onPostExecute(List<Fee> list) {
 			if (list != null && !list.isEmpty()) {
 				batchInsertFee(list);
+			} else {
+				handler.sendEmptyMessage(TYPE_FEE);
 			}
-			handler.sendEmptyMessage(TYPE_FEE);
 
 		}
 
@@ -445,9 +445,6 @@ public class LogoutService extends IntentService {
 		protected List<Course> doInBackground(Void... params) {
 			TeacherDBHelper dbhelper = new TeacherDBHelper(context);
 			List<Course> list = dbhelper.getCourse();
-			if (list != null && !list.isEmpty()) {
-				dbhelper.deleteAllCourses();
-			}
 			return list;
 		}
 
@@ -459,8 +456,9 @@ public class LogoutService extends IntentService {
 		protected void onPostExecute(List<Course> list) {
 			if (list != null && !list.isEmpty()) {
 				batchInsertCourse(list);
+			} else {
+				handler.sendEmptyMessage(TYPE_COURSE);
 			}
-			handler.sendEmptyMessage(TYPE_COURSE);
 
 		}
 
