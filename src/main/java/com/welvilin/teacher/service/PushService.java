@@ -60,7 +60,12 @@ public class PushService extends Service {
 		}
 		if (!TextUtils.isEmpty(time)) {
 			this.task = new ActivitTask();
+			task.startId = startId;
 			task.execute(time);
+		} else if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
+			task.startId = startId;
+		} else {
+			stopSelf(startId);
 		}
 		return START_STICKY;
 	}
@@ -107,9 +112,9 @@ public class PushService extends Service {
 		extra.putString("type", "type_reminder");
 		extra.putSerializable("course", course);
 		notificationIntent.putExtras(extra);
-		// Every notification uses request code 0 and the same MainActivity target.
-		// FLAG_UPDATE_CURRENT therefore makes all pending ones carry the newest course's extras.
-		PendingIntent contentItent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		// Each reminder uses its own request code, so FLAG_UPDATE_CURRENT does not overwrite the
+		// extras of earlier pending ones.
+		PendingIntent contentItent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.setLatestEventInfo(context, contentTitle, contentText, contentItent);
 
 		// The int cast of the current time gives each notification a new id, so it is added beside
@@ -148,6 +153,7 @@ public class PushService extends Service {
 	class ActivitTask extends AsyncTask<String, Void, List<Course>> {
 
 		TeacherDBHelper dbhelper;
+		int startId;
 
 		@Override
 		protected void onPreExecute() {
@@ -219,8 +225,8 @@ public class PushService extends Service {
 
 			}
 			// Runs whether or not anything matched, so each start performs one check. stopSelf()
-			// without a start id ends the service even if a later start is still pending.
-			stopSelf();
+			// with the start id keeps the service running if a later start is still pending.
+			stopSelf(startId);
 		}
 
 	}
