@@ -167,7 +167,8 @@ public class UpLoadService extends IntentService {
 
 			@Override
 			public void onError(int code, String msg) {
-
+				Log.e(TAG, "course query failed: " + code + " " + msg);
+				ShowToast(msg);
 			}
 		});
 
@@ -237,7 +238,8 @@ public class UpLoadService extends IntentService {
 
 			@Override
 			public void onFailure(int code, String msg) {
-
+				Log.e(TAG, "course insert failed: " + code + " " + msg);
+				ShowToast(msg);
 			}
 
 		});
