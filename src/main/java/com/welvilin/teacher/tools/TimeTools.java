@@ -72,7 +72,7 @@ public class TimeTools {
 
 	public static String getCurrentYear() {
 		Date date = new Date();
-		String year = String.valueOf(date.getYear());
+		String year = String.valueOf(date.getYear() + 1900);
 		return year;
 	}
 
@@ -191,7 +191,7 @@ public class TimeTools {
 				.getActualMaximum(Calendar.DAY_OF_MONTH));
 		SimpleDateFormat sdformat = new SimpleDateFormat("yyyyMMddHHmm");
 		String time = sdformat.format(calendar.getTime());
-		return time.substring(0, 6) + "010000";
+		return time.substring(0, 8) + "0000";
 	}
 
 	public static String getCurrentYearStart() {
