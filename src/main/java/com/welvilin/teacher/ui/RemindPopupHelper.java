@@ -81,7 +81,7 @@ public class RemindPopupHelper {
 		sb.append(TimeTools.timeFormate5(course.getStarttime())).append("-");
 		sb.append(TimeTools.timeFormate5(course.getEndtime()));
 		sb.append("的课程还有");
-		sb.append("<font color='fc7c84'>").append("一小时").append("</font>");
+		sb.append("<font color='#fc7c84'>").append("一小时").append("</font>");
 		if (mContentView != null) {
 			// The text goes through Html.fromHtml, so everything appended above, including the
 			// student name, is parsed as HTML.
