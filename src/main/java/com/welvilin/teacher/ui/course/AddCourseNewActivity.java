@@ -549,7 +549,7 @@ public class AddCourseNewActivity extends BaseActivity {
         mStartMinute = currentDate.get(Calendar.MINUTE);
         mDayOfWeek = currentDate.get(Calendar.DAY_OF_WEEK);
         mWeek = currentDate.get(Calendar.WEEK_OF_MONTH);
-        int xingqi = 1;
+        int xingqi = (mDayOfWeek == Calendar.SUNDAY) ? 7 : mDayOfWeek - 1;
         //计算星期几
         if (Calendar.SUNDAY == currentDate.getFirstDayOfWeek()) {
             xingqi = mDayOfWeek - 1;
@@ -611,13 +611,13 @@ public class AddCourseNewActivity extends BaseActivity {
         //星期日为一周第一天时，换算成星期一为1、星期日为7
         if (Calendar.SUNDAY == currentDate.getFirstDayOfWeek()) {
             // In a Sunday-first calendar Wednesday (DAY_OF_WEEK 4) becomes 3 and Sunday (1)
-            // becomes 7; other calendars pass DAY_OF_WEEK through unchanged.
+            // becomes 7; other calendars get the same conversion.
             i = --mDayOfWeek;
             if (0 == i) {
                 i = 7;
             }
         } else {
-            i = mDayOfWeek;
+            i = (mDayOfWeek == Calendar.SUNDAY) ? 7 : mDayOfWeek - 1;
         }
 
         StringBuilder sb = new StringBuilder();
@@ -667,7 +667,7 @@ public class AddCourseNewActivity extends BaseActivity {
         currentDate.set(Calendar.YEAR, mYear);
         currentDate.set(Calendar.DAY_OF_YEAR, mDayOfYear);
 
-        // The shift is relative to the weekday the popup was seeded with. Example: seeded with 3
+        // The shift is relative to the weekday of the stored date. Example: seeded with 3
         // (Wednesday) and 5 picked moves the date forward 2 days; picking 1 moves it back 2.
         currentDate.add(Calendar.DAY_OF_YEAR, dayofweek - timePopupNewWindow.initXingqi);
 
@@ -677,6 +677,8 @@ public class AddCourseNewActivity extends BaseActivity {
         mYear = currentDate.get(Calendar.YEAR);
         mMonth = currentDate.get(Calendar.MONTH);
         mDay = currentDate.get(Calendar.DAY_OF_MONTH);
+        mDayOfYear = currentDate.get(Calendar.DAY_OF_YEAR);
+        timePopupNewWindow.initXingqi = dayofweek;
         mStartHour = starthour;
         mStartMinute = startminute;
         mEndHour = endhour;
@@ -947,8 +949,9 @@ public class AddCourseNewActivity extends BaseActivity {
      */
     private String getRealPathFromURI(Uri contentURI) {
         String result = "";
+        Cursor cursor = null;
         try {
-            Cursor cursor = getContentResolver().query(contentURI, null, null, null, null);
+            cursor = getContentResolver().query(contentURI, null, null, null, null);
             cursor.moveToFirst();
             String document_id = cursor.getString(0);
             document_id = document_id.substring(document_id.lastIndexOf(":") + 1);
@@ -959,6 +962,10 @@ public class AddCourseNewActivity extends BaseActivity {
             result = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
             cursor.close();
         } catch (Exception e) {
+        } finally {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
         }
 
         return result;
