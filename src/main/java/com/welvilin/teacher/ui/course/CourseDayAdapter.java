@@ -80,7 +80,8 @@ public class CourseDayAdapter extends ParentAdapter<Course> {
 		holder.mPhoneView.setOnClickListener(new View.OnClickListener() {
         	@Override
         	public void onClick(View v) {
-        		if (!TextUtils.isEmpty(item.getStudentPhone())) {
+        		if (!TextUtils.isEmpty(item.getStudentPhone())
+        				&& !item.getStudentPhone().equalsIgnoreCase("null")) {
         			// Each tap builds a new call menu anchored to this row's user layout.
         			mPopupHelper = new CallPopupHelper(mContext, relativeLayout);
         			mPopupHelper.showPopup(item.getStudentPhone());
