@@ -312,6 +312,9 @@ public class CourseNewFragment extends BaseFragment {
 	};
 
 	private void refreshTimeHead(int week) {
+		if (maps.containsKey(week)) {
+			return;
+		}
 		TimeTableTitleNewView timeTableTitleView = (TimeTableTitleNewView) getActivity()
 				.getLayoutInflater()
 				.inflate(R.layout.fragment_time_header, null, false)
@@ -319,8 +322,8 @@ public class CourseNewFragment extends BaseFragment {
 		timeTableTitleView
 				.setOnTimeTitleClickListener(onTimeTitleClickListener);
 		timeTableTitleView.setTimeTableTitle(week);
-		// Headers are keyed by week offset. Building the same offset again replaces the old view
-		// and keeps the count the same.
+		// Headers are keyed by week offset. An offset that already has a header keeps its view
+		// and the count stays the same.
 		maps.put(week, timeTableTitleView);
 
 		// firstWeek only goes down from 0, so it holds the lowest offset built so far.
@@ -391,6 +394,7 @@ public class CourseNewFragment extends BaseFragment {
 
 	private class GetCourseTask extends AsyncTask<Void, Integer, Void> {
 		int week;
+		List<TimeTableModel> models;
 
 		public GetCourseTask(int week) {
 			this.week = week;
@@ -412,7 +416,8 @@ public class CourseNewFragment extends BaseFragment {
 			List<Course> courseList = dbhelper.getCourse(starttime, endtime);
 			List<TimeTableModel> timeTableList = new ArrayList<TimeTableModel>();
 			if (courseList == null || courseList.isEmpty()) {
-				timeTableModelList = timeTableList;
+				models = timeTableList;
+				return null;
 			}
 
 			for (Course course : courseList) {
@@ -420,15 +425,16 @@ public class CourseNewFragment extends BaseFragment {
 				Log.i(TAG, "timeTableModel=" + timeTableModel.toString());
 				timeTableList.add(timeTableModel);
 			}
-			// The shared field is written on the worker thread and read in onPostExecute on the UI
+			// The task keeps its own list; the shared field is set in onPostExecute on the UI
 			// thread.
-			timeTableModelList = timeTableList;
+			models = timeTableList;
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Void result) {
 			dismissRoundProcessDialog();
+			timeTableModelList = models;
 			if (weekScrollView != null) {
 				Log.e("liang", "GetCourseTask:" + timeTableModelList.size());
 				weekScrollView.setData(timeTableModelList, week);
