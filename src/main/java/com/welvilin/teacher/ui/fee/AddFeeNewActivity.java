@@ -159,7 +159,12 @@ public class AddFeeNewActivity extends BaseActivity {
                 fee.setStudent(mStudentName);
                 // parseInt accepts only whole numbers in int range. Inputs like "12.5" or
                 // "3000000000" throw NumberFormatException.
-                fee.setFee(Integer.parseInt(feeStr));
+                try {
+                    fee.setFee(Integer.parseInt(feeStr));
+                } catch (NumberFormatException e) {
+                    ShowToast("请填写正确的缴费金额");
+                    return;
+                }
                 fee.setTime(time);
                 // Each radio button's tag must be an integer string giving the method code. A
                 // button must be checked, or the lookup finds no view.
