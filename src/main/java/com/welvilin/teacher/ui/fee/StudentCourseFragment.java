@@ -80,18 +80,21 @@ public class StudentCourseFragment extends BaseFragment {
     
     private class GetStudentCourseTask extends AsyncTask<Void,Integer, Void>{
 
+        private final List<Course> mLoaded = new ArrayList<Course>();
+
         @Override
         protected Void doInBackground(Void... params) {
             
             TeacherDBHelper dbhelper = new TeacherDBHelper(getActivity());
-            mData.clear();
-            mData.addAll(dbhelper.getSignCourse(mStudentName));
+            mLoaded.addAll(dbhelper.getSignCourse(mStudentName));
             return null;
         }
         
         @Override
         protected void onPostExecute(Void result) {
             // A new adapter is built on each load instead of updating the existing one.
+            mData.clear();
+            mData.addAll(mLoaded);
             mAdapter = new StudentCourseAdapter(getActivity(),mData);
             mListView.setAdapter(mAdapter);
             
