@@ -264,10 +264,13 @@ public class StudentNewActivity extends BaseActivity {
         	if(!file.exists())
         	       file.createNewFile();
         	FileOutputStream fos=new FileOutputStream(file);   
-        	if(fos!=null){
-        		// PNG is lossless, so the quality value 90 does not change the output.
-        		mScreenBitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);   
-        		fos.flush();
+        	try {
+        		if(fos!=null){
+        			// PNG is lossless, so the quality value 90 does not change the output.
+        			mScreenBitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);   
+        			fos.flush();
+        		}
+        	} finally {
         		fos.close();
         	}
         	if(sharePopupHelper!=null){
