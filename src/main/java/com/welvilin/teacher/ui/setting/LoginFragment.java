@@ -47,6 +47,12 @@ public class LoginFragment extends BaseFragment{
 		initView();
 	}
 	
+	@Override
+	public void onDestroyView() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroyView();
+	}
+	
 	private void initView() {
 		phone = getActivity().getSharedPreferences("teacher", 0).getString("phone","");
 		et_username = (EditText) getView().findViewById(R.id.register_username);
@@ -87,9 +93,6 @@ public class LoginFragment extends BaseFragment{
 			if (phone == null||phone.equals("")) {
 				ShowToast("请填写手机号");
 			} else {
-				// 注册该手机号
-				register();
-				Log.i(TAG,"register");
 				smscode = getSmscode();
 				tv_getsmscode.setClickable(false);
 				Log.i(TAG,"setClickable(false");
@@ -122,11 +125,13 @@ public class LoginFragment extends BaseFragment{
 			@Override
 			public void onSuccess() {
 				Log.i(TAG, "register");
+				login();
 			}
 			
 			@Override
 			public void onFailure(int code, String msg) {
 				Log.i(TAG, "register error");
+				login();
 			}
 		});
 	}
@@ -144,7 +149,8 @@ public class LoginFragment extends BaseFragment{
 				if (!password.equals(smscode)) {
 					ShowToast("验证码错误");
 				} else {
-					login();
+					// 注册该手机号
+					register();
 					
 				}
 			}
