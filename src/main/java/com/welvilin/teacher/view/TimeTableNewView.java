@@ -143,6 +143,7 @@ public class TimeTableNewView extends LinearLayout {
         Log.i(TAG, "initView TimeTableHeightPX=" + TimeTableHeightPX);
 
         removeAllViews();// 移除所有子view
+        mEmptyLayout.clear();
         LinearLayout courseLayout = new LinearLayout(getContext());
         courseLayout.setOrientation(LinearLayout.HORIZONTAL);
 
@@ -215,6 +216,7 @@ public class TimeTableNewView extends LinearLayout {
 
         }
         // 颜色表已满时不再记录新名字
+        while (colornum < colorStr.length && colorStr[colornum] != null) colornum++;
         if (!has && colornum < colorStr.length) {
             colorStr[colornum] = name;
             colornum++;
@@ -274,7 +276,7 @@ public class TimeTableNewView extends LinearLayout {
     // 获取课程之间的分隔线
     private View getDayLine() {
         TextView dayLine = new TextView(getContext());
-        dayLine.setHeight(TimeTableHeightPX * (MAXNUM));
+        dayLine.setHeight((TimeTableHeightPX + TimeTableLinePX) * (MAXNUM));
         dayLine.setWidth(TimeTableLinePX);
         dayLine.setBackgroundColor(getResources().getColor(
                 R.color.week_view_line));
