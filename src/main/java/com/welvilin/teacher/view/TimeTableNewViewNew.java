@@ -50,7 +50,7 @@ public class TimeTableNewViewNew extends LinearLayout {
      */
     public static String[] colorStr = new String[20];
 
-    private int colornum = 0;
+    private static int colornum = 0;
     private int mCurrentWeek = 0;
     private List<TimeTableModel> mTimeTableList = new ArrayList<TimeTableModel>();
     private OnItemLongClickListener onItemLongClickListener;
@@ -143,6 +143,7 @@ public class TimeTableNewViewNew extends LinearLayout {
 
         Log.i(TAG,"initView TimeTableHeightPX="+TimeTableHeightPX);
         removeAllViews();
+        mEmptyLayout.clear();
 
         LinearLayout courseLayout = new LinearLayout(getContext());
         courseLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -317,7 +318,7 @@ public class TimeTableNewViewNew extends LinearLayout {
         // and the loop resumes at j = 5.
         for (double j = 0;j < MAXNUM_HALF;){
 
-        TimeTableModel containModel =  isContain(TimeTools.getDate(mCurrentWeek, i - 1, (int)(START + j)), dayList);
+        TimeTableModel containModel =  isContain(TimeTools.getDate(mCurrentWeek, i - 1, (int)Math.ceil(START + j)), dayList);
             if (containModel == null){
                 TimeTableModel tableModel = new TimeTableModel();
                 tableModel.setStartnum(j);
