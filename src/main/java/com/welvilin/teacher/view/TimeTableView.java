@@ -167,6 +167,9 @@ public class TimeTableView extends LinearLayout {
                 isRepeat=false;
             }
         }
+        while(colornum<colorStr.length && colorStr[colornum]!=null){
+            colornum++;
+        }
         if(!isRepeat && colornum<colorStr.length){
             colorStr[colornum]=name;
             colornum++;
@@ -298,10 +301,13 @@ public class TimeTableView extends LinearLayout {
             mt.setStartnum(0);
             mt.setStarttime(TimeTools.getDate(mCurrentWeek,num-1,START));
         }else{
-            // The filler takes its start from the last entry only when that entry ends before
-            // MAXNUM.
+            // The filler takes its start from the last entry when that entry ends before
+            // MAXNUM; otherwise it starts at MAXNUM and has no height.
             if(dayList.get(dayList.size()-1).getEndnum()<MAXNUM){
                 mt.setStartnum(dayList.get(dayList.size()-1).getEndnum());
+                mt.setStarttime(dayList.get(dayList.size()-1).getEndtime());
+            }else{
+                mt.setStartnum(MAXNUM);
                 mt.setStarttime(dayList.get(dayList.size()-1).getEndtime());
             }
         }
