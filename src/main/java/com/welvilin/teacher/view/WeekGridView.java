@@ -117,6 +117,8 @@ public class WeekGridView extends View {
 		// leftover pixels stay below the last row.
 		height = getHeight() / MAXNUM - dip2px(lineWidthDp);
 		canvas.drawRect(0, 0, getWidth(), getHeight(), whitePaint);
+		canvas.save();
+		canvas.translate(0, mDistanceY);
 
 		// Both lists are rebuilt on every draw from the current size, and the tap handlers
 		// hit-test against whatever the last draw produced.
@@ -140,12 +142,13 @@ public class WeekGridView extends View {
 					selectRectF.right + dip2px(chooseDp) * 2, selectRectF.bottom + dip2px(chooseDp) * 2);
 			canvas.drawBitmap(data, src, dst, null);
 		}
+		canvas.restore();
 	}
 
 	private void drawBase(Canvas canvas) {
 		for (CourseRect courseRect : baseCourseList) {
 			RectF rectF = courseRect.rectF;
-			canvas.drawRect(rectF.left, rectF.top + mDistanceY, rectF.right, rectF.bottom + mDistanceY, grayPaint);
+			canvas.drawRect(rectF.left, rectF.top, rectF.right, rectF.bottom, grayPaint);
 		}
 	}
 
@@ -188,7 +191,7 @@ public class WeekGridView extends View {
 				Paint mlayPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 				mlayPaint.setColor(getResources().getColor(Constants.getstudengColor(getColornum(student))));
 				mlayPaint.setTextAlign(Paint.Align.CENTER);
-				canvas.drawRect(rectF.left, rectF.top + mDistanceY, rectF.right, rectF.bottom + mDistanceY, mlayPaint);
+				canvas.drawRect(rectF.left, rectF.top, rectF.right, rectF.bottom, mlayPaint);
 			}
 			String name = TextUtils.ellipsize(courseRect.model.getStudent(), namePaint, width, TextUtils.TruncateAt.END).toString();
 			Paint.FontMetricsInt fm = namePaint.getFontMetricsInt();
@@ -302,9 +305,9 @@ public class WeekGridView extends View {
 		@Override
 		public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 			mDistanceX = distanceX;
-			// Only the latest scroll delta is kept, not a running total. drawBase and the
-			// solid-colored courses apply it.
-			mDistanceY = distanceY;
+			// The vertical offset is a running total. onDraw translates the whole canvas by it
+			// and the hit tests subtract it.
+			mDistanceY -= distanceY;
 			WeekGridView.this.invalidate();
 			return true;
 		}
@@ -317,7 +320,7 @@ public class WeekGridView extends View {
 			// comparisons are strict.
 			for (CourseRect courseRect : dataCourseList) {
 				RectF rectF = courseRect.rectF;
-				if (e.getX() > rectF.left && e.getX() < rectF.right && e.getY() > rectF.top && e.getY() < rectF.bottom) {
+				if (e.getX() > rectF.left && e.getX() < rectF.right && e.getY() - mDistanceY > rectF.top && e.getY() - mDistanceY < rectF.bottom) {
 					if (onCourseClickListener != null) {
 						onCourseClickListener.onClick(courseRect.model);
 					}
@@ -328,7 +331,7 @@ public class WeekGridView extends View {
 			// first tap on an empty cell selects it, a second tap on the same cell reports it
 			for (CourseRect courseRect : baseCourseList) {
 				RectF rectF = courseRect.rectF;
-				if (e.getX() > rectF.left && e.getX() < rectF.right && e.getY() > rectF.top && e.getY() < rectF.bottom) {
+				if (e.getX() > rectF.left && e.getX() < rectF.right && e.getY() - mDistanceY > rectF.top && e.getY() - mDistanceY < rectF.bottom) {
 					if (selectRectF != null && selectRectF.equals(rectF)) {
 						selectRectF = null;
 						WeekGridView.this.invalidate();
@@ -353,7 +356,7 @@ public class WeekGridView extends View {
 			// Every course under the finger is reported, not only the first one.
 			for (CourseRect courseRect : dataCourseList) {
 				RectF rectF = courseRect.rectF;
-				if (e.getX() > rectF.left && e.getX() < rectF.right && e.getY() > rectF.top && e.getY() < rectF.bottom) {
+				if (e.getX() > rectF.left && e.getX() < rectF.right && e.getY() - mDistanceY > rectF.top && e.getY() - mDistanceY < rectF.bottom) {
 					if (onCourseClickListener != null) {
 						onCourseClickListener.onLongClick(courseRect.model);
 					}
@@ -405,6 +408,9 @@ public class WeekGridView extends View {
 				b = true;
 				break;
 			}
+		}
+		while (colornum < colorStr.length && colorStr[colornum] != null) {
+			colornum++;
 		}
 		if (!b && colornum < colorStr.length) {
 			colorStr[colornum] = student;
