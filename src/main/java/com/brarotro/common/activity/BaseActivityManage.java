@@ -79,7 +79,7 @@ public class BaseActivityManage extends Activity {
     }
 
     // 一般界面会有移除任务栈中多余页面的情况
-    protected void moveActivityByClass(Class<Activity> cls) {
+    protected void moveActivityByClass(Class<? extends Activity> cls) {
         ArrayList<Activity> aList = currentActivityList;
         // Only the first entry of exactly this class is finished, because subclasses fail the ==
         // test and break stops the loop. The entry stays in the list until its own onDestroy
