@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.support.v4.view.ViewPager;
@@ -12,13 +13,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,5 +110,42 @@ public class AddLessonTest {
         index.findViewById(R.id.arrowRight).performClick();
         TimetableTest.idle(1000);
         assertEquals(Arrays.asList("张三"), TimetableTest.week(index));
+    }
+
+    /** Taps the form's contact button and picks the first contact of the list. */
+    static void pickContact(AddLessionActivity add) {
+        add.findViewById(R.id.addPersonIb).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(add).getNextStartedActivityForResult();
+        QueryContactActivity query = LessonsLogin.start(QueryContactActivity.class, asked.intent);
+        ContactsJobsTest.idle();
+        shadowOf((ListView) query.findViewById(R.id.listInfo)).performItemClick(0);
+        shadowOf(add).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(query).getResultIntent());
+    }
+
+    /** A picked contact's lesson length (in seconds) moves the end; an end past midnight stops at 24:00. */
+    @Test
+    public void aPickedContactsLessonLengthSetsTheEndAtMostMidnight() throws Exception {
+        ContactsJobsTest.signInTeacher(server);
+        ContactsJobsTest.api(server, "contacts/add", "contact_name", "张三", "contact_phone", "13900000001", "class_duration", "5400");
+        IndexActivity index = ContactsJobsTest.start();
+        while (shadowOf(index).getNextStartedActivity() != null) {
+            // the phone book import a teacher's first start opens
+        }
+        TimetableTest.idle(1500);
+        AddLessionActivity add = addAt(index, (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7, 2);
+        TextView time = (TextView) add.findViewById(R.id.timeTv);
+
+        pickContact(add);
+        assertTrue(time.getText().toString(), time.getText().toString().endsWith("08:00-09:30"));
+        time.performClick();
+        TimetableTest.idle(400);
+        View wheels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((WheelView) wheels.findViewById(R.id.wheel1)).setCurrentItem(16);
+        ((WheelView) wheels.findViewById(R.id.wheel2)).setCurrentItem(6);
+        ((WheelView) wheels.findViewById(R.id.wheel3)).setCurrentItem(17);
+        ((WheelView) wheels.findViewById(R.id.wheel4)).setCurrentItem(6);
+        wheels.findViewById(R.id.doneBtn).performClick();
+        pickContact(add);
+        assertTrue(time.getText().toString(), time.getText().toString().endsWith("22:30-24:00"));
     }
 }
