@@ -269,6 +269,30 @@ public class ContactsJobsTest {
         assertNull(shadowOf(start()).getNextStartedActivity());
     }
 
+    /** A phone book of forty entries named by class, 1 to 3 in turn. */
+    public static class ClassPhoneBook extends CourseJobsTest.Media {
+        @Override
+        public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            MatrixCursor phones = new MatrixCursor(columns);
+            for (int i = 0; i < 40; i++) {
+                phones.addRow(new Object[] { (i % 3 + 1) + "班家长" + i, String.valueOf(13900000100L + i) });
+            }
+            return phones;
+        }
+    }
+
+    @Test
+    public void aPhoneBookOfNamesStartingWithDigitsOpensInTheirOrder() throws Exception {
+        Robolectric.buildContentProvider(ClassPhoneBook.class).create(ContactsContract.AUTHORITY);
+        signInTeacher(server);
+        AddContactActivity book = next(start(), AddContactActivity.class);
+        idle();
+        ListView rows = (ListView) book.findViewById(R.id.listInfo);
+        assertEquals(40, rows.getAdapter().getCount());
+        assertEquals("1班家长0 2班家长1 3班家长38", ((UmpContactItem) rows.getAdapter().getItem(0)).getName() + " "
+                + ((UmpContactItem) rows.getAdapter().getItem(14)).getName() + " " + ((UmpContactItem) rows.getAdapter().getItem(39)).getName());
+    }
+
     static String names(ListView rows) {
         StringBuilder names = new StringBuilder();
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
