@@ -52,6 +52,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 
 /** L8–L10: the contacts tab, search and pick, one contact's form, importing the phone book. */
 @RunWith(RobolectricTestRunner.class)
@@ -226,6 +227,23 @@ public class ContactsJobsTest {
         controller.pause().resume();
         LessonServerRule.awaitReplies();
         assertEquals(0, FragmentFour.headList.size());
+    }
+
+    @Test
+    public void aContactsFormShowsTheSumOwed() throws Exception {
+        signInTeacher(server);
+        String zhang = api(server, "contacts/add", "contact_name", "张三", "contact_phone", "13900000001")
+                .getAsJsonObject("data").get("contact_id").getAsString();
+        api(server, "schedule/add", "date", LocalDate.now().toString(), "day_start_time", "10:00", "day_end_time", "12:00",
+                "contact_id", zhang, "price_per_hour", "10000", "sche_interval", "0", "is_complete", "1");
+        api(server, "income/add", "amount", "5000", "contact_id", zhang, "contact_name", "张三", "pay_type", "1");
+        IndexActivity index = start();
+        index.findViewById(R.id.ll_life).performClick();
+        idle();
+        View tab = index.getSupportFragmentManager().findFragmentByTag(FragmentFour.class.toString()).getView();
+        ((RecyclerView) tab.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.allLy).performClick();
+        ContacterInfoActivity form = next(index, ContacterInfoActivity.class);
+        assertEquals("实收50元，欠款150元", text(form, R.id.jiaofeiTjVauleTv));
     }
 
     /** The device's phone book: name and number of each phone entry. */
