@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.view.DragEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 
 import com.brarotro.common.util.Utils;
 
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -80,5 +83,30 @@ public class EditLessonTest {
         dates.findViewWithTag("week" + dates.getCurrentItem()).findViewById(Utils.getIdID(index, "dateCell" + next)).performClick();
         TimetableTest.idle(1000);
         assertEquals("张三 16:00-18:00 解放路2号", row(TimetableTest.rows(index).get(0)));
+    }
+
+    @Test
+    public void aPhotoAddedInTheFormIsSavedOnceAfterAMissingFieldIsFilledIn() throws Exception {
+        IndexActivity index = LessonsLogin.login(server, "13800138015", false);
+        int today = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7;
+        ContactsJobsTest.api(server, "schedule/add", "date", TimetableTest.day(today), "day_start_time", "08:00", "day_end_time", "10:00",
+                "new_contact_name", "张三", "sche_interval", "0", "contact_address", "人民路1号", "contact_phone", "13900000001",
+                "price_per_hour", "10000");
+        TimetableTest.idle(1500);
+
+        TimetableTest.rows(index).get(0).findViewById(R.id.allRy).performClick();
+        LessionDetailActivity form = LessonsLogin.start(LessionDetailActivity.class, shadowOf(index).getNextStartedActivity());
+        TimetableTest.idle(400);
+        GridView photos = (GridView) form.findViewById(R.id.wuye_capture_gv);
+        photos.performItemClick(null, photos.getCount() - 1, 0);
+        Device.takePhoto(form, ShadowDialog.getLatestDialog().findViewById(R.id.pic_btn_pz), Color.RED);
+        AddLessonTest.type(form, R.id.adressEt, "");
+        AddLessonTest.done(form);
+        assertEquals("请输入地点", ShadowToast.getTextOfLatestToast());
+        AddLessonTest.type(form, R.id.adressEt, "解放路2号");
+        AddLessonTest.done(form);
+        TimetableTest.idle(1000);
+        assertTrue(form.isFinishing());
+        assertEquals("the photo and the add cell", 2, ((GridView) TimetableTest.rows(index).get(0).findViewById(R.id.justShowGridView)).getAdapter().getCount());
     }
 }
