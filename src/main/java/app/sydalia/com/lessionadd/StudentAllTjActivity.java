@@ -42,6 +42,11 @@ public class StudentAllTjActivity extends BaseTitleActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Recreated in a new process, the student set by startActivity is gone, so the screen closes.
+        if (dataBean == null) {
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_student_all);
         initToolBar("学生统计详情");
 
