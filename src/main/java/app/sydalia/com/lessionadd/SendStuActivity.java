@@ -281,6 +281,7 @@ public class SendStuActivity extends BaseTitleActivity implements View.OnClickLi
                 params.put("file", files[0]);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return;
             }
 
             NetOpHelp.post(this, "user/uploadAvatar", params, new BaseNetJsonOper<CommonResult>(SendStuActivity.this) {
