@@ -372,6 +372,7 @@ public class SendStuActivity extends BaseTitleActivity implements View.OnClickLi
 
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        GlobalUtil.showToast(SendStuActivity.this, "图片文件不存在");
                     }
                 }
             });
