@@ -423,11 +423,13 @@ public class SendStuActivity extends BaseTitleActivity implements View.OnClickLi
             CommonChooseActivity.startActivity(SendStuActivity.this, "科目", CommonChooseActivity.CommonChoose.changecourseList(GlobalConfig.getInstance().courseList), new CommonChooseActivity.OnGetChoose() {
                 @Override
                 public void onGetChooseLisenter(ArrayList<CommonChooseActivity.CommonChoose> chooseList) {
-                    // Runs before the loop marks the new picks in mcourseList. An empty pick keeps
-                    // the previous chooseCourses and label.
+                    // Runs before the loop marks the new picks in mcourseList. An empty pick clears
+                    // chooseCourses and the label.
                     FragmentThree.setNoChooes(mcourseList);
                     if (GlobalUtil.isListEmpty(chooseList)) {
                         System.out.println("用户没选选择：");
+                        chooseCourses = "";
+                        keMuIvValue.setText("");
                     } else {
                         String str = "";
                         chooseCourses="[";
