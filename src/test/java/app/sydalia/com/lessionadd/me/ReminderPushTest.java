@@ -57,4 +57,15 @@ public class ReminderPushTest {
         assertEquals("王芳", ((TextView) lesson.findViewById(R.id.nameEt)).getText().toString());
         assertEquals("(周一)15:00-16:30", ((TextView) lesson.findViewById(R.id.timeTv)).getText().toString());
     }
+
+    @Test
+    public void aNotificationWithoutCustomFieldsStillOpensTheApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_MSG_ID, "2302"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent tap = shadowOf(app).getNextStartedActivity();
+        assertEquals(IndexActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals("2302", tap.getStringExtra(JPushInterface.EXTRA_MSG_ID));
+    }
 }
