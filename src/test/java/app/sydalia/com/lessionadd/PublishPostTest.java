@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -64,5 +66,33 @@ public class PublishPostTest {
         LessonServerRule.awaitReplies();
         RecyclerView list = wall.findViewById(R.id.recyclerView);
         assertTrue(PostsApi.withText(list, "周末数学答疑") != null);
+    }
+
+    @Test
+    public void aTagTappedAgainStaysChosenAndCoursesAllUntickedAreNotSent() throws Exception {
+        String teacher = PostsApi.signIn(server.server(), "13900000022", "1");
+        PostsApi.logInApp(teacher, "1");
+        IndexActivity index = PostsApi.startApp().get();
+        index.changeToList();
+        index.getSupportFragmentManager().findFragmentByTag(FragmentThree.class.toString()).getView().findViewById(R.id.fab).performClick();
+        SendDynamicActivity send = Robolectric.buildActivity(SendDynamicActivity.class,
+                shadowOf(index).getNextStartedActivity()).setup().get();
+
+        ((EditText) send.findViewById(R.id.tv_content)).setText("周末答疑");
+        GridView tags = send.findViewById(R.id.gridView_tag);
+        tags.performItemClick(null, 1, 0);
+        tags.performItemClick(null, 1, 0);
+        assertEquals("shown as chosen", Color.WHITE, ((TextView) tags.getAdapter().getView(1, null, tags)).getCurrentTextColor());
+        send.findViewById(R.id.kemuLy).performClick();
+        PostsApi.choose(CommonChooseActivity.class, send, 1);
+        send.findViewById(R.id.kemuLy).performClick();
+        PostsApi.choose(CommonChooseActivity.class, send, 1);
+        assertEquals("", ((TextView) send.findViewById(R.id.keMuIvValue)).getText().toString());
+
+        send.findViewById(R.id.fabuBtn).performClick();
+        PostsApi.until(send::isFinishing);
+        JsonObject post = PostsApi.call("user/npost/mypost", teacher).getAsJsonArray("list").get(0).getAsJsonObject();
+        assertEquals("[小班课]", PostsApi.names(post, "tags", "tag_name"));
+        assertEquals("[]", PostsApi.names(post, "courses", "course_name"));
     }
 }
