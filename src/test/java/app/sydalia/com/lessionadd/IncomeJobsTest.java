@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -174,6 +175,13 @@ public class IncomeJobsTest {
         assertEquals("10:00 - 12:00", cell(lessons, 0, R.id.timeQujianTv));
         shadowOf(detail).clickMenuItem(R.id.action_settings);
         assertEquals("分享到", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+    }
+
+    @Test
+    public void studentScreensRecreatedWithoutTheirStudentCloseInsteadOfCrashing() {
+        StudentAllTjActivity.dataBean = null;
+        assertTrue(Robolectric.buildActivity(StudentTjMonthDetailActivity.class).create(new Bundle()).get().isFinishing());
+        assertTrue(Robolectric.buildActivity(StudentAllTjActivity.class).create(new Bundle()).get().isFinishing());
     }
 
     static String barValue(RecyclerView chart, int row, int bar) {
