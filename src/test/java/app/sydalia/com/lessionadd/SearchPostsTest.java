@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.sydalia.com.lessionadd.bean.TieInfo;
 import app.sydalia.com.lessionadd.frg.FragmentMap;
@@ -63,5 +66,26 @@ public class SearchPostsTest {
         LessonServerRule.awaitReplies();
         PostsApi.tapMiddle(results.findViewById(R.id.map));
         assertEquals("数学老师", ((TieInfo) shadowOf(results).getNextStartedActivity().getSerializableExtra("TieInfo")).content);
+    }
+
+    @Test
+    public void mapResultsTurnedAroundShowOneMapStillWithoutItsHeader() throws Exception {
+        String teacher = PostsApi.signIn(server.server(), "13900000043", "1");
+        PostsApi.call("npost/teacher/create", teacher, "lat", "30.6586", "lon", "104.0648", "intro", "数学老师", "courses", "[2]");
+        PostsApi.logInApp("", "");
+        PostsApi.setDeviceLocation(30.6586, 104.0648);
+        IndexActivity index = PostsApi.startApp().get();
+        index.getSupportFragmentManager().findFragmentByTag(FragmentMap.class.toString()).getView().findViewById(R.id.rightBtn).performClick();
+        SbSearchActivity search = Robolectric.buildActivity(SbSearchActivity.class, shadowOf(index).getNextStartedActivity()).setup().get();
+        ((GridView) search.findViewById(R.id.gridView_shenfen)).performItemClick(null, 1, 0);
+        search.findViewById(R.id.delBtn).performClick();
+        LessonServerRule.awaitReplies();
+        ActivityController<SearchResultActivity> shown = Robolectric.buildActivity(SearchResultActivity.class, shadowOf(search).getNextStartedActivity()).setup();
+        LessonServerRule.awaitReplies();
+
+        shown.recreate();
+        LessonServerRule.awaitReplies();
+        assertEquals(1, ((ViewGroup) shown.get().findViewById(R.id.fragment)).getChildCount());
+        assertEquals(View.GONE, shown.get().findViewById(R.id.titleHeadLy).getVisibility());
     }
 }
