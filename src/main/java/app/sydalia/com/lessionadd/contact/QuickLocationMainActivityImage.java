@@ -419,7 +419,12 @@ public class QuickLocationMainActivityImage extends BaseTitleActivity implements
                     if (nameChar[i] >= 19968 && nameChar[i] <= 40869) {
                         // Only the first reading of a character with several is used; its first
                         // letter also goes into the abbreviation.
-                        String str = PinyinHelper.toHanyuPinyinStringArray(nameChar[i], defaultFormat)[0];
+                        String[] strs = PinyinHelper.toHanyuPinyinStringArray(nameChar[i], defaultFormat);
+                        if (strs == null || strs.length == 0) {
+                            pinyinName += "?";
+                            continue;
+                        }
+                        String str = strs[0];
                         pinyinName += str;
                         jp += str.charAt(0);
 
