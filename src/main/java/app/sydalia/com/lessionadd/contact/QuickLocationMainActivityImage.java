@@ -69,6 +69,7 @@ public class QuickLocationMainActivityImage extends BaseTitleActivity implements
     private ArrayList<String> arrayList3 = new ArrayList<>();
     private AutoCompleteTextView searchTextEt;
     private QuickLocationListAdapter quickLocationListAdapter;
+    private boolean destroyed;
 
     public static final String INTENT_KEY_PHONENUM = "phoneNum";
     public static final String INTENT_KEY_ContactS = "ContactS";
@@ -220,7 +221,7 @@ public class QuickLocationMainActivityImage extends BaseTitleActivity implements
         Handler handler;
         handler = new Handler() {
             public void handleMessage(Message msg) {
-                if (msg.what == 0) {
+                if (msg.what == 0 && !destroyed) {
                     // An empty list still goes on to showSortedData, so the bar and list are
                     // built, just empty.
                     if (contactItems.size() < 1) {
@@ -378,6 +379,7 @@ public class QuickLocationMainActivityImage extends BaseTitleActivity implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         if (txtOverlay != null) {
             txtOverlay.setVisibility(View.INVISIBLE);
             windowManager.removeView(txtOverlay);
