@@ -323,6 +323,10 @@ public class AddContactActivity extends BaseTitleActivity implements AbsListView
                         // Only the first reading is used, so a character with several readings
                         // always takes temp[0].
                         String[] temp = PinyinHelper.toHanyuPinyinStringArray(input[i], format);
+                        if (temp == null || temp.length == 0) {
+                            pinyinStr += "?";
+                            continue;
+                        }
                         pinyinStr += temp[0];
                         // The abbreviation holds first letters of converted Han characters only.
                         // For example, "张三A" gives pinyin "zhangsanA" and abbreviation "zs".
