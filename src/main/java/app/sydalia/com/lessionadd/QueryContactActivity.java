@@ -361,7 +361,12 @@ public class QueryContactActivity extends BaseTitleActivity implements AbsListVi
             for (int i = 0; i < charArray.length; i++) {
                 if (charArray[i] > 128) {
                     if (charArray[i] >= 19968 && charArray[i] <= 40869) {
-                        String str = PinyinHelper.toHanyuPinyinStringArray(charArray[i], defaultFormat)[0];
+                        String[] strs = PinyinHelper.toHanyuPinyinStringArray(charArray[i], defaultFormat);
+                        if (strs == null || strs.length == 0) {
+                            pinyinString += "?";
+                            continue;
+                        }
+                        String str = strs[0];
                         pinyinString += str;
                         char c = str.charAt(0);
                         jp += c;
