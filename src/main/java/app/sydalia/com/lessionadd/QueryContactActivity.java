@@ -433,18 +433,13 @@ public class QueryContactActivity extends BaseTitleActivity implements AbsListVi
             } else if (isNumeric(str1) && isNumeric(str2)) {
                 int num1 = Integer.parseInt(str1);
                 int num2 = Integer.parseInt(str2);
-                if (num1 > num2) {
-                    compare = 1;
-                } else {
-                    // Equal digits give -1, never 0.
-                    compare = -1;
-                }
+                compare = Integer.compare(num1, num2);
             } else if ((isAllWord(str1)) && (!isAllWord(str2))) {
                 compare = -1;
-            } else if ((!isAllWord(str1)) && (isWord(str2))) {
+            } else if ((!isAllWord(str1)) && (isAllWord(str2))) {
                 compare = 1;
             } else {
-                compare = 1;
+                compare = str1.compareTo(str2);
             }
         }
         return compare;
