@@ -53,6 +53,8 @@ public class StudentDetailAdapter extends RecyclerView.Adapter<StudentDetailAdap
         public TextView payAmountTv;
         private final View allView;
         private final TextView yearTv;
+        private final CharSequence defaultStutasText;
+        private final int defaultPayAmountColor;
 
         public ViewHolder(View v) {
             super(v);
@@ -65,6 +67,8 @@ public class StudentDetailAdapter extends RecyclerView.Adapter<StudentDetailAdap
             roundCornerProgressBar = (RoundCornerProgressBar)v.findViewById(R.id.roundCornerProgressBar);
             payAmountTv = (TextView)v.findViewById(R.id.payAmountTv);
             yearTv = (TextView)v.findViewById(R.id.yearTv);
+            defaultStutasText = payStutasTv.getText();
+            defaultPayAmountColor = payAmountTv.getCurrentTextColor();
 
         }
     }
@@ -141,6 +145,8 @@ public class StudentDetailAdapter extends RecyclerView.Adapter<StudentDetailAdap
                          && GlobalUtil.getSafeLong(data.toget_amount) == (0L)
                          ){
                      System.out.println("灰色条");
+                     holder.payStutasTv.setText(holder.defaultStutasText);
+                     holder.payAmountTv.setTextColor(holder.defaultPayAmountColor);
                      holder.roundCornerProgressBar.setSecondaryProgressColor(Color.parseColor("#DDDDDD"));
                      // Both grey layers are set to 100000, twice the 50000 max.
                      holder.roundCornerProgressBar.setSecondaryProgress(100000f);
