@@ -285,6 +285,24 @@ public class ContactsJobsTest {
         assertEquals("13900000001", contacts.getAsJsonArray("contacts").get(1).getAsJsonObject().get("contact_phone").getAsString());
 
         assertNull(shadowOf(start()).getNextStartedActivity());
+
+        Robolectric.buildContentProvider(PhoneBookWithAJapaneseName.class).create(ContactsContract.AUTHORITY);
+        index.findViewById(R.id.ll_life).performClick();
+        idle();
+        index.getSupportFragmentManager().findFragmentByTag(FragmentFour.class.toString()).getView().findViewById(R.id.importTextTv).performClick();
+        book = next(index, AddContactActivity.class);
+        idle();
+        assertEquals("李四 王五 张三 辻村", names((ListView) book.findViewById(R.id.listInfo)));
+    }
+
+    /** The phone book with one more entry, a Japanese name whose first kanji has no pinyin reading. */
+    public static class PhoneBookWithAJapaneseName extends PhoneBook {
+        @Override
+        public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            MatrixCursor phones = (MatrixCursor) super.query(uri, columns, where, args, order);
+            phones.addRow(new Object[] { "辻村", "13900000004" });
+            return phones;
+        }
     }
 
     /** A phone book of forty entries named by class, 1 to 3 in turn. */
