@@ -167,6 +167,7 @@ public class IncomeJobsTest {
         shown.pause().resume();
         LessonServerRule.awaitReplies();
         assertEquals("3000 1 3000", cell(periods, 2, R.id.shishouAmountTv) + " " + months.getAdapter().getItemCount() + " " + cell(months, 0, R.id.shishouAmountTv));
+        assertEquals(View.VISIBLE, months.getChildAt(0).findViewById(R.id.yearTv).getVisibility());
         assertEquals("300000", api(server, "income/statistics/ContactsStats", "contact_id", zhang).getAsJsonObject("data").get("get_amount_total").getAsString());
         detail.findViewById(R.id.rightHeadTv).performClick();
         idle();
