@@ -83,6 +83,15 @@ public class EditLessonTest {
         dates.findViewWithTag("week" + dates.getCurrentItem()).findViewById(Utils.getIdID(index, "dateCell" + next)).performClick();
         TimetableTest.idle(1000);
         assertEquals("张三 16:00-18:00 解放路2号", row(TimetableTest.rows(index).get(0)));
+
+        View moved = TimetableTest.cell(index, "张三");
+        moved.performLongClick();
+        grid = (ViewGroup) moved.getParent();
+        float axis = FromView.cellW * 0.5f;
+        grid.dispatchDragEvent(DragEvent.obtain(DragEvent.ACTION_DRAG_STARTED, axis, y, 0, 0, 0, null, null, null, null, null, false));
+        grid.dispatchDragEvent(DragEvent.obtain(DragEvent.ACTION_DROP, axis, y, 0, 0, 0, null, null, null, null, null, false));
+        grid.dispatchDragEvent(DragEvent.obtain(DragEvent.ACTION_DRAG_ENDED, axis, y, 0, 0, 0, null, null, null, null, null, true));
+        assertEquals(View.VISIBLE, moved.getVisibility());
     }
 
     @Test
