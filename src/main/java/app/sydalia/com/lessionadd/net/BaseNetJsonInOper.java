@@ -34,10 +34,11 @@ public abstract class BaseNetJsonInOper<YourClass> extends
 	protected abstract String replaceEmpty(String json);
 
 	/**
-	 * If the key is missing or its value is not an object, the exception is only printed. Neither
-	 * onSuccessN nor onFailure is called.
+	 * If the key is missing or its value is not an object, the exception is printed and onFailure
+	 * is called.
 	 */
 	public void onSuccess(String rawJsonResponse, CommonResult response) {
+		YourClass yourClass;
 		try {
 			JSONObject jData = (JSONObject) new JSONObject(
 					getOrginJsonString()).get("data");
@@ -50,12 +51,14 @@ public abstract class BaseNetJsonInOper<YourClass> extends
 			// Only the "[]" form of an empty time_table is removed here, and only when a comma
 			// comes before it.
 			json = replaceEmpty(json).replace(",\"time_table\":[]", "");
-			YourClass yourClass = (YourClass) gson.fromJson(json,
+			yourClass = (YourClass) gson.fromJson(json,
 					getTListClass());
-			onSuccessN(rawJsonResponse, yourClass);
 		} catch (Exception e) {
 			e.printStackTrace();
+			onFailure("", new RootNetBean());
+			return;
 		}
+		onSuccessN(rawJsonResponse, yourClass);
 
 	}
 
