@@ -80,6 +80,15 @@ public class MePageTest {
         page = user.mePage();
         LessonServerRule.awaitReplies();
         assertEquals("the label after a restart", label, ((TextView) page.findViewById(R.id.subjectremindTv)).getText().toString());
+        page.findViewById(R.id.subjectremind).performClick();
+        choose = Robolectric.buildActivity(CommonChooseActivity.class, shadowOf(user.index).getNextStartedActivity()).setup().get();
+        rows = (ListView) choose.findViewById(R.id.my_subjectlist);
+        rows.performItemClick(null, 0, 0);
+        rows.performItemClick(null, 2, 2);
+        shadowOf(choose).clickMenuItem(R.id.action_right);
+        LessonServerRule.awaitReplies();
+        assertEquals("[]", user.info().get("pushtypes").toString());
+        assertEquals("no reminder named once all are cleared", "", ((TextView) page.findViewById(R.id.subjectremindTv)).getText().toString());
 
         int[] links = {R.id.myBreifTv, R.id.myselfperinfotext, R.id.myShouruTv, R.id.myTieTvLy, R.id.myfeedback, R.id.qr};
         Class<?>[] screens = {MyBriefActivity.class, MyPerinfoActivity.class, MyTongJiActivity.class, MyTieActivity.class,
