@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.sydalia.com.lessionadd.bean.TieInfo;
 import app.sydalia.com.lessionadd.frg.FragmentMap;
@@ -36,7 +37,8 @@ public class NearbyPostsMapTest {
         PostsApi.logInApp("", "");
         PostsApi.setDeviceLocation(30.6586, 104.0648);
 
-        IndexActivity index = PostsApi.startApp().get();
+        ActivityController<IndexActivity> app = PostsApi.startApp();
+        IndexActivity index = app.get();
         MapView map = index.findViewById(R.id.map);
         PostsApi.tapMiddle(map);
         Intent card = shadowOf(index).getNextStartedActivity();
@@ -52,6 +54,16 @@ public class NearbyPostsMapTest {
         TeacherTieActivity teacherCard = Robolectric.buildActivity(TeacherTieActivity.class, card).setup().get();
         teacherCard.findViewById(R.id.makePhoneBtn).performClick();
         assertEquals("tel:13900000002", shadowOf(teacherCard).getNextStartedActivity().getDataString());
+
+        app.pause().stop();
+        String other = PostsApi.signIn(server.server(), "13900000003", "2");
+        PostsApi.call("npost/student/create", other, "lat", "30.70", "lon", "104.10", "content", "找英语老师");
+        app.restart().resume();
+        LessonServerRule.awaitReplies();
+        PostsApi.tapMiddle(map);
+        card = shadowOf(index).getNextStartedActivity();
+        assertEquals(StuMapPopActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals("a post made while the app was away shows on return", "找英语老师", StuMapPopActivity.tieInfoArrayList.get(0).content);
 
         index.getSupportFragmentManager().findFragmentByTag(FragmentMap.class.toString()).getView()
                 .findViewById(R.id.changeTextTv).performClick();
