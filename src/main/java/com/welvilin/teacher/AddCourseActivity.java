@@ -307,7 +307,12 @@ public class AddCourseActivity extends BaseActivity {
 			int hoursfee = 0;
 			// An empty fee is stored as 0.
 			if (fee != null && !fee.equals(""))
-				hoursfee = Integer.parseInt(fee);
+				try {
+					hoursfee = Integer.parseInt(fee);
+				} catch (NumberFormatException e) {
+					ShowToast("请填写正确的课时费");
+					return;
+				}
 
 			String content = ev_content.getText().toString().replace(" ", "");
 			String phoneNumber = ev_phone.getText().toString().replace(" ", "");
