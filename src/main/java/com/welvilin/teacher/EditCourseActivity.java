@@ -170,14 +170,18 @@ public class EditCourseActivity extends BaseActivity {
 					ShowToast("请填写学生姓名");
 					return;
 				}
-	        	// Both hours must fall within 6 to 23 inclusive. Minutes and the order of start
-	        	// and end are not checked here.
+	        	// Both hours must fall within 6 to 23 inclusive, and the end must come after the
+	        	// start.
 	        	if (mStartHour < 6 || mStartHour > 23) {
 					ShowToast("课程时间只能在6-23点之间");
 					return;
 				}
 	        	if (mEndHour < 6 || mEndHour > 23) {
 					ShowToast("课程时间只能在6-23点之间");
+					return;
+				}
+				if (mEndHour * 60 + mEndMinute <= mStartHour * 60 + mStartMinute) {
+					ShowToast("结束时间必须晚于开始时间");
 					return;
 				}
 				String starttime = TimeTools.getTime(mYear, mMonth, mDay, mStartHour, mStartMinute);
