@@ -122,8 +122,8 @@ public class OlderSettingScreensTest {
 	@Test
 	public void loginScreenLogsInItsAccount() {
 		MyUser demo = new MyUser();
-		demo.setUsername("demo_user");
-		demo.setPassword("PASSWORD_PLACEHOLDER");
+		demo.setUsername("li.ming@mail.example");
+		demo.setPassword("secret7");
 		demo.signUp(app, new SaveListener() {
 			public void onSuccess() {
 			}
@@ -136,8 +136,10 @@ public class OlderSettingScreensTest {
 		Activity login = open(new Intent(app, LoginActivity.class));
 		View titleRoot = (View) login.findViewById(R.id.title_middle).getParent();
 		assertEquals("whole custom title", titleRoot.getHeight(), ((View) titleRoot.getParent()).getHeight());
+		((TextView) login.findViewById(R.id.login_email)).setText("li.ming@mail.example");
+		((TextView) login.findViewById(R.id.login_password)).setText("secret7");
 		login.findViewById(R.id.login).performClick();
 		idle();
-		assertEquals("demo_user", BmobUser.getCurrentUser(app).getUsername());
+		assertEquals("li.ming@mail.example", BmobUser.getCurrentUser(app).getUsername());
 	}
 }
