@@ -1,13 +1,16 @@
 package com.welvilin.teacher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.TimePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -27,12 +30,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import cn.bmob.v3.BmobQuery;
+import cn.bmob.v3.listener.FindListener;
 import cn.bmob.v3.listener.SaveListener;
 
 /** T11: the older course screens, each opened as its caller opens it, do their own jobs. */
@@ -101,6 +111,60 @@ public class OlderCourseScreensTest {
 		waitFor(() -> db.getCourseByStartTime("209901051000").getState() == 2);
 		Activity next = open(shadowOf(app).getNextStartedActivity());
 		assertTrue(((TextView) next.findViewById(R.id.sign_continue_tips)).getText().toString().contains("张三"));
+	}
+
+	@Test
+	public void aCourseWithAStudentIsDeletedFromItsScreen() {
+		Course course = add(app, "209901051000", "209901051200");
+		Activity screen = open(new Intent(app, AddCourseActivity.class).putExtra("course", course));
+		ShadowView.clickOn(screen.findViewById(R.id.addcourse_delete));
+		idle();
+		assertNull(db.getCourseByStartTime("209901051000").getStudent());
+		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void saveRefusesAnEndBeforeTheStartAndAnOverlongFee() {
+		Activity add = open(new Intent(app, AddCourseActivity.class));
+		((TextView) add.findViewById(R.id.addcourse_student)).setText("李四");
+		add.findViewById(R.id.addcourse_endtime).performClick();
+		TimePickerDialog end = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		end.updateTime(7, 0);
+		end.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		add.findViewById(R.id.addcourse_save).performClick();
+		idle();
+		assertEquals("结束时间必须晚于开始时间", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, db.getCourse().size());
+
+		Course course = add(app, "209901051000", "209901051200");
+		Activity edit = open(new Intent(app, EditCourseActivity.class).putExtra("course", course));
+		((TextView) edit.findViewById(R.id.addcourse_fee)).setText("99999999999");
+		edit.findViewById(R.id.addcourse_save).performClick();
+		idle();
+		assertEquals("请填写正确的课时费", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void continuingALessonSavesTheCopyForItsOwnTeacher() {
+		logIn(app);
+		Course course = add(app, "209901051000", "209901051200");
+		Activity sign = open(new Intent(app, SignActivity.class).putExtra("course", course));
+		sign.findViewById(R.id.sign_continue).performClick();
+		idle();
+		List<Course> copies = new ArrayList<Course>();
+		BmobQuery<Course> query = new BmobQuery<Course>();
+		query.addWhereEqualTo("teacher", UserTools.getCurrentUser(app));
+		query.findObjects(app, new FindListener<Course>() {
+			public void onSuccess(List<Course> list) {
+				copies.addAll(list);
+			}
+
+			public void onError(int code, String msg) {
+			}
+		});
+		idle();
+		assertEquals(1, copies.size());
+		assertEquals("209901121000", copies.get(0).getStarttime());
 	}
 
 	@Test
