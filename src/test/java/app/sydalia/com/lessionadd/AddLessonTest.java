@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -26,9 +27,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.Arrays;
 import java.util.Calendar;
 
+import app.sydalia.com.lessionadd.bean.ImagesBean;
 import app.sydalia.com.lessionadd.main.FromView;
 import kankan.wheel.widget.WheelView;
 
@@ -147,5 +151,34 @@ public class AddLessonTest {
         wheels.findViewById(R.id.doneBtn).performClick();
         pickContact(add);
         assertTrue(time.getText().toString(), time.getText().toString().endsWith("22:30-24:00"));
+    }
+
+    @Test
+    public void aPhotoDeletedBeforeSavingIsNotSent() throws Exception {
+        IndexActivity index = LessonsLogin.login(server, "13800138009", false);
+        TimetableTest.idle(1500);
+        int today = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7;
+        AddLessionActivity add = addAt(index, today, 2);
+        type(add, R.id.nameEt, "张三");
+        type(add, R.id.jiageEt, "100");
+        type(add, R.id.adressEt, "人民路1号");
+        type(add, R.id.phoneEt, "13900000001");
+        GridView photos = (GridView) add.findViewById(R.id.wuye_capture_gv);
+        photos.performItemClick(null, photos.getCount() - 1, 0);
+        Device.takePhoto(add, ShadowDialog.getLatestDialog().findViewById(R.id.pic_btn_pz), Color.RED);
+        photos.performItemClick(null, photos.getCount() - 1, 0);
+        Device.pickPicture(add, ShadowDialog.getLatestDialog().findViewById(R.id.pic_btn_xc), Color.BLUE);
+        photos.measure(0, 0);
+        photos.layout(0, 0, 1000, 1000);
+        photos.getChildAt(0).findViewById(R.id.delBtn).performClick();
+
+        done(add);
+        TimetableTest.idle(1000);
+        GridView shown = (GridView) TimetableTest.rows(index).get(0).findViewById(R.id.justShowGridView);
+        assertEquals("the photo left and the add cell", 2, shown.getAdapter().getCount());
+        try (InputStream photo = new URL(((ImagesBean) shown.getAdapter().getItem(0)).url).openStream()) {
+            int pixel = BitmapFactory.decodeStream(photo).getPixel(20, 15);
+            assertTrue("the picture from the gallery, blue", Color.blue(pixel) > 240 && Color.red(pixel) < 16);
+        }
     }
 }
