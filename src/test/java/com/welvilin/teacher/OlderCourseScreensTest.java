@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -68,6 +69,11 @@ public class OlderCourseScreensTest {
 		Intent opened = shadowOf(app).getNextStartedActivity();
 		assertEquals(AddCourseActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals(added.getStarttime(), ((Course) opened.getSerializableExtra("course")).getStarttime());
+
+		ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
+		pager.setCurrentItem(101);
+		idle();
+		assertEquals(101, pager.getCurrentItem());
 	}
 
 	@Test
