@@ -174,6 +174,18 @@ public class OlderCourseScreensTest {
 	}
 
 	@Test
+	public void cancelledLessonStaysCancelledOnTheTimetable() {
+		Course course = add(app, "201501051000", "201501051200");
+		Activity sign = open(new Intent(app, SignActivity.class).putExtra("course", course));
+		sign.findViewById(R.id.sign_cancel).performClick();
+		waitFor(() -> db.getCourseByStartTime("201501051000").getState() == 2);
+		Robolectric.buildActivity(MainActivity.class).setup();
+		idle();
+		assertEquals(2, db.getCourseByStartTime("201501051000").getState());
+		assertTrue("a cancelled lesson is not billed", db.getSignCourse("张三").isEmpty());
+	}
+
+	@Test
 	public void reminderScreenSetsTheAlarmOfTheNextCourse() {
 		Course course = add(app, "209901051000", "209901051200");
 		open(new Intent(app, ReminderActivity.class).putExtra("course", course));
