@@ -4,6 +4,7 @@ import static com.welvilin.teacher.OlderCourseScreensTest.add;
 import static com.welvilin.teacher.OlderCourseScreensTest.idle;
 import static com.welvilin.teacher.OlderCourseScreensTest.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** T11: the older fee tab, student record and fee screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +54,28 @@ public class OlderFeeScreensTest {
 		Activity student = open(record);
 		assertEquals("应收学费200元  实收学费0元  余额-200元", text(student, R.id.student_fee));
 		assertEquals(1, ((ListView) student.findViewById(R.id.student_courselist)).getAdapter().getCount());
+	}
+
+	@Test
+	public void rowTappedWhileTheStudentTabLoadsOpensNothing() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		FeeFragment fees = new FeeFragment();
+		main.getSupportFragmentManager().beginTransaction().replace(R.id.content, fees).commitNow();
+		idle();
+		List<Runnable> tasks = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+		fees.getView().findViewById(R.id.tab_time).performClick();
+		while (!tasks.isEmpty()) {
+			tasks.remove(0).run();
+			idle();
+		}
+		ListView list = (ListView) fees.getView().findViewById(R.id.fee_list);
+		assertEquals(4, list.getAdapter().getCount());
+		while (shadowOf(app).getNextStartedActivity() != null) {
+		}
+		fees.getView().findViewById(R.id.tab_student).performClick();
+		list.performItemClick(list.getAdapter().getView(3, null, list), 3, 3);
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	@Test
