@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -266,6 +267,12 @@ public class CourseJobsTest {
 		idle(0);
 		assertFalse(other.isFinishing());
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().endsWith("10:00 -12:00 有课，不能在此时间段添加课程"));
+		AlertDialog overlap = ShadowAlertDialog.getLatestAlertDialog();
+		pickTime(other, 10, 11);
+		other.findViewById(R.id.title_right).performClick();
+		idle(0);
+		assertFalse("a course inside another clashes", other.isFinishing());
+		assertNotSame(overlap, ShadowAlertDialog.getLatestAlertDialog());
 		other.findViewById(R.id.addcourse_oneweek).performClick();
 		pickTime(other, 14, 16);
 		other.findViewById(R.id.title_right).performClick();
