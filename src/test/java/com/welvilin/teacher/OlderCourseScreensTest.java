@@ -196,7 +196,7 @@ public class OlderCourseScreensTest {
 	}
 
 	/** Adds a one-off course of 张三 and returns it as the database holds it. */
-	static Course add(Context app, String start, String end) {
+	public static Course add(Context app, String start, String end) {
 		TeacherDBHelper db = new TeacherDBHelper(app);
 		Course c = new Course();
 		c.setTeacher(UserTools.getCurrentUser(app));

@@ -56,6 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Locale;
 
 /** The course tab's jobs T2 to T5, driven through the screens from MainActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -185,8 +186,13 @@ public class CourseJobsTest {
 
 	/** Sets the editor's time on the wheel popup: Monday, from start to end o'clock (x.5 is half past). */
 	private static void pickTime(AddCourseNewActivity editor, int start, double end) {
+		pickTime(editor, 1, start, end);
+	}
+
+	/** The same on a given weekday, 1 (Monday) to 7 (Sunday). */
+	private static void pickTime(AddCourseNewActivity editor, int day, int start, double end) {
 		editor.findViewById(R.id.addcourse_date).performClick();
-		int[] items = { 0, start - 6, 0, (int) end - 6, end % 1 > 0 ? 1 : 0 };
+		int[] items = { day - 1, start - 6, 0, (int) end - 6, end % 1 > 0 ? 1 : 0 };
 		int[] wheels = { R.id.options1, R.id.options2, R.id.options3, R.id.options4, R.id.options5 };
 		for (int i = 0; i < 5; i++) {
 			((WheelView) popup(wheels[i])).setCurrentItem(items[i]);
@@ -364,6 +370,31 @@ public class CourseJobsTest {
 		back(editor, app);
 		assertEquals(1, list.getCount());
 		assertTrue(row(list, 0).startsWith("张三"));
+	}
+
+	/** T4 on a phone whose weeks start on Monday: the editor names the course's weekday, and moving it twice across New Year saves the day picked last. */
+	@Test
+	public void moveACourseAcrossNewYearOnAMondayFirstPhone() {
+		Locale given = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			Course wednesday = OlderCourseScreensTest.add(ctx, "202512311000", "202512311200");
+			AddCourseNewActivity editor = Robolectric.buildActivity(AddCourseNewActivity.class,
+					AddCourseNewActivity.getIntent(ctx, wednesday, false)).setup().get();
+			idle(0);
+			assertEquals("(周三)10:00-12:00", text(editor, R.id.addcourse_date));
+			editor.findViewById(R.id.title_right).performClick();
+			pickTime(editor, 5, 10, 12);
+			assertEquals("(周五)10:00-12:00", text(editor, R.id.addcourse_date));
+			pickTime(editor, 4, 10, 12);
+			assertEquals("(周四)10:00-12:00", text(editor, R.id.addcourse_date));
+			editor.findViewById(R.id.title_right).performClick();
+			idle(0);
+			assertTrue(editor.isFinishing());
+			assertEquals("202601011200", new TeacherDBHelper(ctx).getCourseByStartTime("202601011000").getEndtime());
+		} finally {
+			Locale.setDefault(given);
+		}
 	}
 
 	/** T5: the phone in a day-list row calls or texts that student; a row without a number offers neither. */
