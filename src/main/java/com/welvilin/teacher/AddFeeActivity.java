@@ -125,8 +125,13 @@ public class AddFeeActivity extends BaseActivity {
 			fee.setTeacher(UserTools.getCurrentUser(getApplicationContext()));
 			fee.setStudent(name);
 			// parseInt throws NumberFormatException on text that is not an integer or lies outside
-			// the int range, and nothing here catches it.
-			fee.setFee(Integer.parseInt(fee1));
+			// the int range; such an amount is refused.
+			try {
+				fee.setFee(Integer.parseInt(fee1));
+			} catch (NumberFormatException e) {
+				ShowToast("请填写正确的缴费金额");
+				return;
+			}
 			fee.setTime(time);
 
 			// The hourly price is kept on the student, not on the fee. AddFeeTask passes both
