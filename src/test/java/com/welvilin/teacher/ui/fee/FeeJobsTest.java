@@ -172,6 +172,18 @@ public class FeeJobsTest {
 	}
 
 	@Test
+	public void aPaymentTooLargeToStoreIsRefused() {
+		click(row(main, 0).findViewById(R.id.iv_add));
+		AddFeeNewActivity add = Robolectric.buildActivity(AddFeeNewActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		((EditText) add.findViewById(R.id.addfee_fee)).setText("3000000000");
+		click(add, R.id.title_right);
+		assertEquals("请填写正确的缴费金额", ShadowToast.getTextOfLatestToast());
+		assertFalse(add.isFinishing());
+		assertEquals(0, db.getFee("李四").size());
+	}
+
+	@Test
 	public void aStudentsRecordDeleteAPaymentAndShare() {
 		ListView list = (ListView) main.findViewById(R.id.listview);
 		list.performItemClick(list.getChildAt(1), 1, 1);
