@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.Looper;
 import android.widget.PopupWindow;
 
 import cn.bmob.push.PushConstants;
@@ -34,7 +35,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 /** T10: the minute alarm and a push message remind of coming courses and sign off ended ones. */
@@ -107,6 +112,32 @@ public class RemindersAndSignOffTest {
 		clickInPopup(R.id.tv_see);
 		Course seen = (Course) shadowOf(app).getNextStartedActivity().getSerializableExtra("course");
 		assertEquals("209901051300", seen.getStarttime());
+	}
+
+	@Test
+	public void eachPushReminderOpensItsOwnCourse() {
+		add(app, "209901051300", "209901051500");
+		add(app, "209901061300", "209901061500");
+		for (String time : new String[] { "209901051200", "209901061200" }) {
+			app.sendBroadcast(new Intent(PushConstants.ACTION_MESSAGE).setPackage(app.getPackageName())
+					.putExtra(PushConstants.EXTRA_PUSH_MESSAGE_STRING, "{\"time\":\"" + time + "\"}"));
+			idle();
+			Robolectric.buildService(PushService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+			idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		}
+		List<String> opened = new ArrayList<>();
+		for (Notification shown : shadowOf(notifications()).getAllNotifications()) {
+			try {
+				shown.contentIntent.send();
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+			idle();
+			opened.add(((Course) shadowOf(app).getNextStartedActivity().getSerializableExtra("course")).getStarttime());
+		}
+		Collections.sort(opened);
+		assertEquals(Arrays.asList("209901051300", "209901061300"), opened);
 	}
 
 	private NotificationManager notifications() {
