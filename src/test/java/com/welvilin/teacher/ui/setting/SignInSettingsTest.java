@@ -10,6 +10,8 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import cn.bmob.v3.BmobSMS;
+import cn.bmob.v3.BmobUser;
+import cn.bmob.v3.listener.SaveListener;
 
 import com.welvilin.teacher.MainActivity;
 import com.welvilin.teacher.R;
@@ -71,5 +73,27 @@ public class SignInSettingsTest {
 		click(R.id.layout_logout);
 		assertTrue(main.findViewById(R.id.register_getsmscode).isShown());
 		assertEquals("13800138000", text(R.id.register_username));
+	}
+
+	@Test
+	public void askingForACodeMakesNoAccountYet() {
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		click(R.id.tab_set);
+		type(R.id.register_username, "13800138001");
+		click(R.id.register_getsmscode);
+		boolean[] signedIn = new boolean[1];
+		BmobUser user = new BmobUser();
+		user.setUsername("13800138001");
+		user.setPassword("123456");
+		user.login(main, new SaveListener() {
+			public void onSuccess() {
+				signedIn[0] = true;
+			}
+
+			public void onFailure(int code, String msg) {
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(signedIn[0]);
 	}
 }
