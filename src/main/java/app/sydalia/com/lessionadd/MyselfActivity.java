@@ -306,6 +306,8 @@ public class MyselfActivity extends BaseTitleActivity implements View.OnClickLis
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    updateHeadImage(MyUserInfo.getInstantce().avatar_url);
+                    GlobalUtil.showToast(MyselfActivity.this, "头像更新失败");
                 }
             }
         });
