@@ -422,6 +422,8 @@ public class MyPerinfoActivity extends BaseTitleActivity implements View.OnClick
                     },true);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    mImageFetcher.loadImage(MyUserInfo.getInstantce().avatar_url, head_image, R.drawable.defalut_teacher);
+                    GlobalUtil.showToast(MyPerinfoActivity.this, "头像更新失败");
                 }
             }
         });
