@@ -311,6 +311,9 @@ public class MyBriefActivity extends BaseTitleActivity implements View.OnClickLi
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    mImageFetcher.loadImage(MyUserInfo.getInstantce().avatar_url, head_image,
+                            MyUserInfo.getInstantce().isStu() ? R.drawable.defalut_stu : R.drawable.defalut_teacher);
+                    GlobalUtil.showToast(MyBriefActivity.this, "头像更新失败");
                 }
             }
         });
