@@ -227,6 +227,8 @@ public class ContacterInfoActivity extends BaseTitleActivity implements View.OnC
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    mImageFetcher.loadImage(dataBean.contact_avatar_url, head_image, R.drawable.defalut_stu);
+                    GlobalUtil.showToast(ContacterInfoActivity.this, "头像更新失败");
                 }
 
 
