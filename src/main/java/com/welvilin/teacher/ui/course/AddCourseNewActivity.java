@@ -892,7 +892,12 @@ public class AddCourseNewActivity extends BaseActivity {
             String fee = et_fee.getText().toString().trim();
             int hourfee = 0;
             if (fee != null && !fee.equals("")) {
-                hourfee = Integer.parseInt(fee);
+                try {
+                    hourfee = Integer.parseInt(fee);
+                } catch (NumberFormatException e) {
+                    ShowToast("请填写正确的课时费");
+                    return;
+                }
             }
             String content = et_content.getText().toString().trim();
             String phone = et_phone.getText().toString().trim();
