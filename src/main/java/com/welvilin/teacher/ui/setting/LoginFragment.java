@@ -108,6 +108,9 @@ public class LoginFragment extends BaseFragment{
 							Log.i(TAG,"短信发送成功，短信id：" + smsId);
 						} else {
 							Log.i(TAG, "errorCode = " + ex.getErrorCode() + ",errorMsg = " + ex.getLocalizedMessage());
+							handler.removeCallbacksAndMessages(null);
+							handler.sendEmptyMessage(0);
+							ShowToast("验证码发送失败，请重试");
 						}
 					}
 				});
