@@ -119,7 +119,6 @@ public class SignActivity extends BaseActivity{
 			course.setStarttime(starttime);
 			course.setEndtime(endtime);
 			course.setObjectId(null);
-			course.setTeacher(course.getTeacher());
 			addCourse(course);
 		}
 	};
