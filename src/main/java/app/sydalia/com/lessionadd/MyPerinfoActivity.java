@@ -320,7 +320,6 @@ public class MyPerinfoActivity extends BaseTitleActivity implements View.OnClick
             return;
         }
         if (requestCode == mGradeResultCode) {
-            Bundle extras = data.getExtras();
             // Replaces the whole flag array with the returned one.
             mMyGradeHasChecked = data.getBooleanArrayExtra(getResources().getString(R.string.my_grade_has_check_result));
             if (GlobalConfig.getInstance().gradeList != null && mMyGradeHasChecked != null) {
@@ -336,7 +335,6 @@ public class MyPerinfoActivity extends BaseTitleActivity implements View.OnClick
             }
         } else if (requestCode == mSubjectResultCode) {
             System.out.println("mSubjectResultCode");
-            Bundle extras = data.getExtras();
             mMySubjectHasChecked = data.getBooleanArrayExtra(getResources().getString(R.string.my_subject_result));
             if (GlobalConfig.getInstance().courseList != null && mMySubjectHasChecked != null) {
                 String strCheckedCourses = "";
