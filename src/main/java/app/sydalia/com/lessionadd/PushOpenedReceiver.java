@@ -20,7 +20,7 @@ public class PushOpenedReceiver extends BroadcastReceiver {
         Bundle data = intent.getExtras();
         PushMessge mesg = new Gson().fromJson(data.getString(JPushInterface.EXTRA_EXTRA), PushMessge.class);
         if (mesg == null) {
-            mesg = new Gson().fromJson("{}", PushMessge.class);
+            mesg = new PushMessge();
         }
         mesg.MSG_ID = data.getString(JPushInterface.EXTRA_MSG_ID);
         context.startActivity(new Intent(context, IndexActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
