@@ -46,7 +46,7 @@ import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.listener.FindListener;
 import cn.bmob.v3.listener.SaveListener;
 
-/** T11: the older course screens, each opened as its caller opens it, do their own jobs. */
+/** The older course screens, each opened as its caller opens it, do their own jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderCourseScreensTest {
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.util.ArrayList;
 import java.util.List;
 
-/** T11: the older fee tab, student record and fee screens. */
+/** The older fee tab, student record and fee screens. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderFeeScreensTest {
 	private final Application app = RuntimeEnvironment.getApplication();

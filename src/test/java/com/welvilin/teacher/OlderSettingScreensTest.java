@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** T11: the older settings tab (reminders, sign mode, logout with upload) and the older login screens. */
+/** The older settings tab (reminders, sign mode, logout with upload) and the older login screens. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderSettingScreensTest {
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -42,7 +42,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
-/** T10: the minute alarm and a push message remind of coming courses and sign off ended ones. */
+/** The minute alarm and a push message remind of coming courses and sign off ended ones. */
 @RunWith(RobolectricTestRunner.class)
 public class RemindersAndSignOffTest {
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** T1: the launcher opens the course tab; the fee and settings tabs open their screens. */
+/** The launcher opens the course tab; the fee and settings tabs open their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherStartTest {
 

@@ -36,7 +36,7 @@ import app.sydalia.com.lessionadd.bean.ImagesBean;
 import app.sydalia.com.lessionadd.main.FromView;
 import kankan.wheel.widget.WheelView;
 
-/** L4: add a weekly lesson from an empty cell of the timetable, with a known contact and a photo. */
+/** Add a weekly lesson from an empty cell of the timetable, with a known contact and a photo. */
 @RunWith(RobolectricTestRunner.class)
 public class AddLessonTest {
 

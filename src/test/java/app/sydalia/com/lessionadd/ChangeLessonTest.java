@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Calendar;
 
-/** L6: mark a lesson attended, change its student for one day, delete it for one day and for every week. */
+/** Mark a lesson attended, change its student for one day, delete it for one day and for every week. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeLessonTest {
 

@@ -54,7 +54,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 
-/** L8–L10: the contacts tab, search and pick, one contact's form, importing the phone book. */
+/** The contacts tab, search and pick, one contact's form, importing the phone book. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsJobsTest {
 

@@ -28,7 +28,7 @@ import java.util.Calendar;
 import app.sydalia.com.lessionadd.main.FromView;
 import kankan.wheel.widget.WheelView;
 
-/** L5: edit a lesson from its day row; move a lesson in the week grid by drag and drop. */
+/** Edit a lesson from its day row; move a lesson in the week grid by drag and drop. */
 @RunWith(RobolectricTestRunner.class)
 public class EditLessonTest {
 

@@ -44,7 +44,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Date;
 
-/** L11–L12: recording an income, and the statistics by period and by student. */
+/** Recording an income, and the statistics by period and by student. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomeJobsTest {
 

@@ -21,7 +21,7 @@ import java.util.Calendar;
 
 import app.sydalia.com.lessionadd.bean.ImagesBean;
 
-/** L7: photos added to a lesson from the day list, cancelling the camera, the full-screen viewer. */
+/** Photos added to a lesson from the day list, cancelling the camera, the full-screen viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class LessonPhotoTest {
 

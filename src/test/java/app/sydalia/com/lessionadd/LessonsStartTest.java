@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** L1: the lessons launcher, the first-run guide, the tabs, and the lists loaded at start. */
+/** The lessons launcher, the first-run guide, the tabs, and the lists loaded at start. */
 @RunWith(RobolectricTestRunner.class)
 public class LessonsStartTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** L2: log in with an SMS code; the role dialog on a phone's first login; still logged in after a restart. */
+/** Log in with an SMS code; the role dialog on a phone's first login; still logged in after a restart. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

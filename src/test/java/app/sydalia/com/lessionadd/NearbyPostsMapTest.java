@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import app.sydalia.com.lessionadd.bean.TieInfo;
 import app.sydalia.com.lessionadd.frg.FragmentMap;
 
-/** L13: nearby posts on the map, the default tab when logged out. */
+/** Nearby posts on the map, the default tab when logged out. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyPostsMapTest {
 

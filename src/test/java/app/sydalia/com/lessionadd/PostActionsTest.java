@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import app.sydalia.com.lessionadd.frg.FragmentThree;
 
-/** L18: act on a post: apply, contact, comment, pass an applicant, reply, stick and delete my own. */
+/** Act on a post: apply, contact, comment, pass an applicant, reply, stick and delete my own. */
 @RunWith(RobolectricTestRunner.class)
 public class PostActionsTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import app.sydalia.com.lessionadd.frg.FragmentMap;
 import app.sydalia.com.lessionadd.frg.FragmentThree;
 
-/** L14: the post wall with its pages, tabs and filters; my posts and the posts I joined. */
+/** The post wall with its pages, tabs and filters; my posts and the posts I joined. */
 @RunWith(RobolectricTestRunner.class)
 public class PostWallTest {
 

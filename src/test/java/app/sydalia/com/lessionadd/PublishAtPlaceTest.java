@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import app.sydalia.com.lessionadd.frg.FragmentMap;
 
-/** L16: a student request or a teacher listing, published at the place chosen on the map. */
+/** A student request or a teacher listing, published at the place chosen on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishAtPlaceTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.sydalia.com.lessionadd.frg.FragmentThree;
 
-/** L15: publish a post from the wall (its photos take the camera path the lesson photos test); the wall shows it after its refresh. */
+/** Publish a post from the wall (its photos take the camera path the lesson photos test); the wall shows it after its refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishPostTest {
 

@@ -23,7 +23,7 @@ import app.sydalia.com.lessionadd.bean.TieInfo;
 import app.sydalia.com.lessionadd.frg.FragmentMap;
 import app.sydalia.com.lessionadd.frg.FragmentThree;
 
-/** L17: search posts by identity, price band, subject and keyword; the results as a list or on the map. */
+/** Search posts by identity, price band, subject and keyword; the results as a list or on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchPostsTest {
 

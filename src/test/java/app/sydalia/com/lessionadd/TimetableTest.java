@@ -29,7 +29,7 @@ import java.util.List;
 import app.sydalia.com.lessionadd.adapter.WeekViewAdapter;
 import app.sydalia.com.lessionadd.frg.FragmentOne;
 
-/** L3: the week timetable and the day list, paging weeks and days, back to today. */
+/** The week timetable and the day list, paging weeks and days, back to today. */
 @RunWith(RobolectricTestRunner.class)
 public class TimetableTest {
 

@@ -45,7 +45,7 @@ import app.sydalia.com.lessionadd.QuestionActivity;
 import app.sydalia.com.lessionadd.R;
 import com.welvilin.teacher.ui.course.CourseJobsTest;
 
-/** L21: the "me" page of a teacher and of a student; L22: feedback and the FAQ, reached from it. */
+/** The "me" page of a teacher and of a student; feedback and the FAQ, reached from it. */
 @RunWith(RobolectricTestRunner.class)
 public class MePageTest {
 

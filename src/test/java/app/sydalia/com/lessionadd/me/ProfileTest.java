@@ -39,7 +39,7 @@ import app.sydalia.com.lessionadd.MySubjectActivity;
 import app.sydalia.com.lessionadd.R;
 
 /**
- * L19: a teacher's profile, from the "me" page and from the timetable's header avatar; L20: personal
+ * A teacher's profile, from the "me" page and from the timetable's header avatar; personal
  * info, read and saved with the sex code the profile reads.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import app.sydalia.com.lessionadd.LessonServerRule;
 import app.sydalia.com.lessionadd.R;
 import app.sydalia.com.lessionadd.view.CustomDialogTitle;
 
-/** L23: a lesson reminder's notification opens the app on that lesson. */
+/** A lesson reminder's notification opens the app on that lesson. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderPushTest {
 

@@ -58,7 +58,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Locale;
 
-/** The course tab's jobs T2 to T5, driven through the screens from MainActivity. */
+/** The course tab's jobs, driven through the screens from MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseJobsTest {
 	private final Context ctx = RuntimeEnvironment.getApplication();
@@ -145,7 +145,7 @@ public class CourseJobsTest {
 				+ ((TextView) row.findViewById(R.id.tv_content)).getText();
 	}
 
-	/** T2: the week grid pages by week, ended courses show held; a day opens its list; "today" goes back. */
+	/** The week grid pages by week, ended courses show held; a day opens its list; "today" goes back. */
 	@Test
 	public void weekTimetableAndDayList() {
 		addCourse("张三", "13800000001", -1, 10, 1);
@@ -218,7 +218,7 @@ public class CourseJobsTest {
 		return path;
 	}
 
-	/** T3: "+" adds a weekly course for a picked student with two photos; from an empty cell, a clash is refused, then a one-off course. */
+	/** "+" adds a weekly course for a picked student with two photos; from an empty cell, a clash is refused, then a one-off course. */
 	@Test
 	public void addCourse() throws Exception {
 		addCourse("王五", "13800000005", -3, 8, 1);
@@ -310,7 +310,7 @@ public class CourseJobsTest {
 		assertTrue(main.findViewById(R.id.register_getsmscode).isShown());
 	}
 
-	/** T4: quick mark from the grid; view, edit and save a course; delete the rest of a series, and a one-off. */
+	/** Quick mark from the grid; view, edit and save a course; delete the rest of a series, and a one-off. */
 	@Test
 	public void viewEditDeleteCourse() {
 		addCourse("张三", "13800000001", 1, 10, 3);
@@ -372,7 +372,7 @@ public class CourseJobsTest {
 		assertTrue(row(list, 0).startsWith("张三"));
 	}
 
-	/** T4 on a phone whose weeks start on Monday: the editor names the course's weekday, and moving it twice across New Year saves the day picked last. */
+	/** On a phone whose weeks start on Monday: the editor names the course's weekday, and moving it twice across New Year saves the day picked last. */
 	@Test
 	public void moveACourseAcrossNewYearOnAMondayFirstPhone() {
 		Locale given = Locale.getDefault();
@@ -397,7 +397,7 @@ public class CourseJobsTest {
 		}
 	}
 
-	/** T5: the phone in a day-list row calls or texts that student; a row without a number offers neither. */
+	/** The phone in a day-list row calls or texts that student; a row without a number offers neither. */
 	@Test
 	public void callOrTextStudent() {
 		addCourse("张三", "13800000001", 1, 10, 1);

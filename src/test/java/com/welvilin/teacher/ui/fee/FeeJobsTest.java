@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Date;
 
-/** T6–T8 from the fee tab: fees by student and by period, recording a payment, a student's record. */
+/** The fee tab: fees by student and by period, recording a payment, a student's record. */
 @RunWith(RobolectricTestRunner.class)
 public class FeeJobsTest {
 	private final Context ctx = RuntimeEnvironment.getApplication();

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** T9 on the settings tab: sign in with an SMS code, the profile, the reminder switch, log out. */
+/** The settings tab: sign in with an SMS code, the profile, the reminder switch, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInSettingsTest {
 	private MainActivity main;
