@@ -157,18 +157,7 @@ public class OlderCourseScreensTest {
 		Activity sign = open(new Intent(app, SignActivity.class).putExtra("course", course));
 		sign.findViewById(R.id.sign_continue).performClick();
 		idle();
-		List<Course> copies = new ArrayList<Course>();
-		BmobQuery<Course> query = new BmobQuery<Course>();
-		query.addWhereEqualTo("teacher", UserTools.getCurrentUser(app));
-		query.findObjects(app, new FindListener<Course>() {
-			public void onSuccess(List<Course> list) {
-				copies.addAll(list);
-			}
-
-			public void onError(int code, String msg) {
-			}
-		});
-		idle();
+		List<Course> copies = cloudCourses(app, UserTools.getCurrentUser(app));
 		assertEquals(1, copies.size());
 		assertEquals("209901121000", copies.get(0).getStarttime());
 	}
@@ -265,6 +254,23 @@ public class OlderCourseScreensTest {
 			idle();
 		}
 		assertTrue(done.getAsBoolean());
+	}
+
+	/** The courses the Bmob store holds for a teacher. */
+	static List<Course> cloudCourses(Context app, String teacher) {
+		List<Course> courses = new ArrayList<Course>();
+		BmobQuery<Course> query = new BmobQuery<Course>();
+		query.addWhereEqualTo("teacher", teacher);
+		query.findObjects(app, new FindListener<Course>() {
+			public void onSuccess(List<Course> list) {
+				courses.addAll(list);
+			}
+
+			public void onError(int code, String msg) {
+			}
+		});
+		idle();
+		return courses;
 	}
 
 	static void idle() {

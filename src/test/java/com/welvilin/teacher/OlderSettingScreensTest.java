@@ -1,6 +1,7 @@
 package com.welvilin.teacher;
 
 import static com.welvilin.teacher.OlderCourseScreensTest.add;
+import static com.welvilin.teacher.OlderCourseScreensTest.cloudCourses;
 import static com.welvilin.teacher.OlderCourseScreensTest.idle;
 import static com.welvilin.teacher.OlderCourseScreensTest.logIn;
 import static com.welvilin.teacher.OlderCourseScreensTest.open;
@@ -17,10 +18,8 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.BmobSMS;
 import cn.bmob.v3.BmobUser;
-import cn.bmob.v3.listener.FindListener;
 import cn.bmob.v3.listener.SaveListener;
 
 import com.welvilin.teacher.fragment.SetFragment;
@@ -39,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -87,18 +85,7 @@ public class OlderSettingScreensTest {
 		idle();
 		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content) instanceof SettingFragment);
 
-		List<Course> uploaded = new ArrayList<Course>();
-		BmobQuery<Course> query = new BmobQuery<Course>();
-		query.addWhereEqualTo("teacher", teacher);
-		query.findObjects(app, new FindListener<Course>() {
-			public void onSuccess(List<Course> list) {
-				uploaded.addAll(list);
-			}
-
-			public void onError(int code, String msg) {
-			}
-		});
-		idle();
+		List<Course> uploaded = cloudCourses(app, teacher);
 		assertEquals(1, uploaded.size());
 		assertEquals("201501051000", uploaded.get(0).getStarttime());
 	}
