@@ -74,9 +74,6 @@ public class BaseTitleActivity extends BaseActivityManage {
     };
     private boolean isAutoAction = false;
     private NetListener netListener = new NetListener() {
-        // getNetListener() is called on the first callback, after the subclass is fully built.
-        NetListener childListener;
-
         @Override
         public void onRequestSuccess(HttpManager.QueuedRequest result) {
             UmpLog.i("网络返回", (String) result.result);
@@ -86,9 +83,8 @@ public class BaseTitleActivity extends BaseActivityManage {
             } else {
                 // The wait dialog is closed before the child handles the result.
                 httpSuperController.closeWaiteDialog();
-                if (childListener == null) {
-                    childListener = getNetListener();
-                }
+                // getNetListener() is called at the callback, after the subclass is fully built.
+                NetListener childListener = getNetListener();
                 if (childListener != null) {
                     childListener.onRequestSuccess(result);
                 }
@@ -104,9 +100,7 @@ public class BaseTitleActivity extends BaseActivityManage {
                 // A duration of 1 equals Toast.LENGTH_LONG.
                 Toast.makeText(BaseTitleActivity.this, "网络异常", 1)
                     .show();
-                if (childListener == null) {
-                    childListener = getNetListener();
-                }
+                NetListener childListener = getNetListener();
                 if (childListener != null) {
                     childListener.onRequestFailure(result);
                 }
