@@ -3,6 +3,7 @@ package app.sydalia.com.lessionadd;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
 import app.sydalia.com.lessionadd.bean.TieInfo;
@@ -47,12 +48,13 @@ public class SearchResultActivity extends BaseTitleActivity {
         queryEt = (EditText) findViewById(R.id.queryEt);
         queryEt.setText(keyword);
         // The list view gets the returned rows. The map fragment is created without them.
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.fragment);
         if (savedInstanceState != null) {
-            if (isList && getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof FragmentSbList) {
-                fragmentList = (FragmentSbList) getSupportFragmentManager().findFragmentById(R.id.fragment);
+            if (isList && restored instanceof FragmentSbList) {
+                fragmentList = (FragmentSbList) restored;
                 fragmentList.setDataList(dataList);
-            } else if (getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof FragmentMap) {
-                ((FragmentMap) getSupportFragmentManager().findFragmentById(R.id.fragment)).setHideHeader(true);
+            } else if (restored instanceof FragmentMap) {
+                ((FragmentMap) restored).setHideHeader(true);
             }
         } else if (isList) {
             fragmentList = new FragmentSbList();
