@@ -91,6 +91,7 @@ public class EditLessonTest {
         grid.dispatchDragEvent(DragEvent.obtain(DragEvent.ACTION_DRAG_STARTED, axis, y, 0, 0, 0, null, null, null, null, null, false));
         grid.dispatchDragEvent(DragEvent.obtain(DragEvent.ACTION_DROP, axis, y, 0, 0, 0, null, null, null, null, null, false));
         grid.dispatchDragEvent(DragEvent.obtain(DragEvent.ACTION_DRAG_ENDED, axis, y, 0, 0, 0, null, null, null, null, null, true));
+        TimetableTest.idle(400);
         assertEquals(View.VISIBLE, moved.getVisibility());
     }
 
