@@ -47,6 +47,7 @@ public class ChangeLessonTest {
         ContactsJobsTest.api(server, "schedule/add", "date", TimetableTest.day(today + 7), "day_start_time", "14:00", "day_end_time", "15:00",
                 "new_contact_name", "赵六", "sche_interval", "0");
         ContactsJobsTest.api(server, "contacts/add", "contact_name", "王五");
+        TimetableTest.reload(index);
         TimetableTest.idle(1500);
 
         menu(TimetableTest.rows(index).get(1).findViewById(R.id.isShangkeTv), R.id.menu3);

@@ -49,6 +49,7 @@ public class EditLessonTest {
                 "price_per_hour", "10000");
         ContactsJobsTest.api(server, "schedule/add", "date", TimetableTest.day(today), "day_start_time", "14:00", "day_end_time", "15:00",
                 "new_contact_name", "李四", "sche_interval", "0");
+        TimetableTest.reload(index);
         TimetableTest.idle(1500);
 
         TimetableTest.rows(index).get(0).findViewById(R.id.allRy).performClick();
@@ -102,6 +103,7 @@ public class EditLessonTest {
         ContactsJobsTest.api(server, "schedule/add", "date", TimetableTest.day(today), "day_start_time", "08:00", "day_end_time", "10:00",
                 "new_contact_name", "张三", "sche_interval", "0", "contact_address", "人民路1号", "contact_phone", "13900000001",
                 "price_per_hour", "10000");
+        TimetableTest.reload(index);
         TimetableTest.idle(1500);
 
         TimetableTest.rows(index).get(0).findViewById(R.id.allRy).performClick();

@@ -45,6 +45,7 @@ public class LessonPhotoTest {
         int today = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7;
         ContactsJobsTest.api(server, "schedule/add", "date", TimetableTest.day(today), "day_start_time", "08:00", "day_end_time", "10:00",
                 "new_contact_name", "张三", "sche_interval", "0");
+        TimetableTest.reload(index);
         TimetableTest.idle(1500);
 
         Device.takePhoto(index, picker(index, R.id.pic_btn_pz), Color.RED);

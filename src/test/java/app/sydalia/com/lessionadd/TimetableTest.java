@@ -48,6 +48,12 @@ public class TimetableTest {
         LessonServerRule.awaitReplies();
     }
 
+    /** Reloads the week shown, as the timetable's update broadcast does, once lessons were added on the server behind the app. */
+    static void reload(IndexActivity index) {
+        idle(1500);
+        timetable(index).getWeekDate(timetable(index).lastChooseDate);
+    }
+
     static FragmentOne timetable(IndexActivity index) {
         for (Fragment f : index.getSupportFragmentManager().getFragments()) {
             if (f instanceof FragmentOne) {
@@ -128,6 +134,7 @@ public class TimetableTest {
                 "new_contact_name", "赵六", "sche_interval", "0");
         ContactsJobsTest.api(server, "schedule/add", "date", day(7 + next), "day_start_time", "09:00", "day_end_time", "10:00",
                 "new_contact_name", "王五", "sche_interval", "0");
+        reload(index);
         idle(1500);
         assertEquals(new SimpleDateFormat("MM月").format(Calendar.getInstance().getTime()),
                 ((TextView) index.findViewById(R.id.currentMonthTv)).getText().toString());
