@@ -114,7 +114,7 @@ public class TieAdapter extends RecyclerView.Adapter<TieAdapter.ViewHolder> impl
         new ShareAction(activity).setDisplayList(displaylist)
                 .withText(content)
                 .withTitle("课加加")
-                .withTargetUrl(data.content)
+                .withTargetUrl("http://www.baidu.com")
                 .withMedia(image)
                 .setListenerList(umShareListener, umShareListener)
                 .open();
