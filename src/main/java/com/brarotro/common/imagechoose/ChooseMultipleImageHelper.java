@@ -101,8 +101,9 @@ public class ChooseMultipleImageHelper {
                     MediaChooser.showOnlyImageTab();
                     HomeScreenMediaChooser.startMediaChooser(activity, true);
                     IntentFilter imageIntentFilter = new IntentFilter("lNc_imageSelectedAction");
-                    // Every gallery tap registers a new receiver and replaces the field.
-                    // unregisterReceiver removes only the receiver held last.
+                    // Every gallery tap first removes the receiver of the tap before, so only one
+                    // receiver adds the chosen images; unregisterReceiver removes the last one.
+                    unregisterReceiver(activity);
                     recevicer = new BroadcastReceiver() {
 
                         @Override
@@ -206,7 +207,7 @@ public class ChooseMultipleImageHelper {
 
     /**
      * resultCode -1 is RESULT_OK. Any other request code, or null data, is treated as a camera
-     * result read from mFilePath. Returns true only when no capture file exists.
+     * result read from mFilePath. Returns true when the capture was cancelled or left no file.
      */
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         if (data != null && requestCode == IMAGE_CODE) {
@@ -224,7 +225,7 @@ public class ChooseMultipleImageHelper {
             }
         } else {
             File file = new File(mFilePath);
-            if (!file.exists())
+            if (resultCode != -1 || !file.exists())
                 return true;
             long starttime = System.currentTimeMillis();
             UmpLog.i("13图片开始:" + starttime);
@@ -448,6 +449,9 @@ public class ChooseMultipleImageHelper {
             UmpLog.i("压缩后图片大小:" + bitmap.getWidth() + "*" + bitmap.getHeight());
             String filePath = BitmapToFile(activity, "bitmap" + i + ".jpg",
                     bitmap, 100, 150);
+            if (filePath == null) {
+                continue;
+            }
             File file = new File(filePath);
             UmpLog.i("上传图片大小:" + (file.length() / 1000.0) + "KB");
             files[i] = file;
@@ -511,8 +515,8 @@ public class ChooseMultipleImageHelper {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // Returns null when the file cannot be created or written. The caller then builds a File
-        // from that null path.
+        // Returns null when the file cannot be created or written. The caller then leaves that
+        // entry out.
         return null;
     }
 

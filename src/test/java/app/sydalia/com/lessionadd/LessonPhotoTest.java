@@ -4,24 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.GridView;
 
+import com.brarotro.common.imagechoose.BaoXiuAdapter;
+import com.brarotro.common.imagechoose.ChooseMultipleImageHelper;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Calendar;
 
 import app.sydalia.com.lessionadd.bean.ImagesBean;
 
-/** Photos added to a lesson from the day list, cancelling the camera, the full-screen viewer. */
+/** Photos added to a lesson from the day list, cancelling the camera, the full-screen viewer; the several-picture chooser. */
 @RunWith(RobolectricTestRunner.class)
 public class LessonPhotoTest {
 
@@ -66,5 +73,31 @@ public class LessonPhotoTest {
             int pixel = BitmapFactory.decodeStream(photo).getPixel(20, 15);
             assertTrue("the picture from the gallery, blue", Color.blue(pixel) > 240 && Color.red(pixel) < 16);
         }
+    }
+
+    /** The several-picture chooser: a picture chosen after two gallery visits and a cancelled second photo are each added once. */
+    @Test
+    public void severalPictureChooserAddsEachPictureOnce() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BaoXiuAdapter adapter = new BaoXiuAdapter(activity);
+        ChooseMultipleImageHelper helper = new ChooseMultipleImageHelper(activity, adapter);
+        helper.showPopoPhone();
+        Device.takePhoto(activity, ShadowDialog.getLatestDialog().findViewById(R.id.pic_btn_pz), Color.RED);
+        helper.onActivityResult(1, Activity.RESULT_OK, null);
+        helper.showPopoPhone();
+        Device.cancel(activity, ShadowDialog.getLatestDialog().findViewById(R.id.pic_btn_pz));
+        assertTrue("a cancelled photo adds nothing", helper.onActivityResult(1, Activity.RESULT_CANCELED, null));
+        assertEquals("one photo", 1, adapter.bitmaps.size());
+
+        for (int visit = 0; visit < 2; visit++) {
+            helper.showPopoPhone();
+            ShadowDialog.getLatestDialog().findViewById(R.id.pic_btn_xc).performClick();
+        }
+        // The chooser answers with the picture picked, as its library does.
+        ArrayList<String> chosen = new ArrayList<String>();
+        chosen.add(adapter.filepaths.getFirst());
+        activity.sendBroadcast(new Intent("lNc_imageSelectedAction").setPackage(activity.getPackageName()).putStringArrayListExtra("list", chosen));
+        TimetableTest.idle(100);
+        assertEquals("the photo and the picture chosen in the gallery", 2, adapter.bitmaps.size());
     }
 }
