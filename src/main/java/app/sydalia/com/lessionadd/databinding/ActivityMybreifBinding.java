@@ -86,13 +86,13 @@ public class ActivityMybreifBinding extends ViewDataBinding {
         // Five observable slots. Slots 0 to 4 are claimed by updateRegistration in the setters and
         // dispatched by onFieldChange.
         super(bindingComponent, root, 5);
-        // Slots 0 to 2 hold tagged layout views, slot 3 the include's binding, and slots 4 to 16
-        // views looked up by id.
-        final Object[] bindings = mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds);
+        // Slots 0 to 2 and 17 hold tagged layout views, slot 3 the include's binding, and slots 4
+        // to 16 views looked up by id.
+        final Object[] bindings = mapBindings(bindingComponent, root, 18, sIncludes, sViewsWithIds);
         this.contentTv = (EditText) bindings[14];
         this.delBtn = (Button) bindings[16];
         this.headImage = (CircleImageView) bindings[4];
-        this.lineTemp = (View) bindings[2];
+        this.lineTemp = (View) bindings[17];
         this.lineTemp.setTag(null);
         this.manRb = (RadioButton) bindings[8];
         this.mboundView0 = (LinearLayout) bindings[0];
