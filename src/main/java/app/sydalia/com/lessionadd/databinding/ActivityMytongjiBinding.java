@@ -36,15 +36,15 @@ public class ActivityMytongjiBinding extends ViewDataBinding {
 
     public ActivityMytongjiBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        // Two slots are mapped: index 0 is the root view and index 1 is the included layout's
-        // binding.
-        final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        // Four slots are mapped: index 0 is the root view, index 1 is the included layout's
+        // binding, and indexes 2 and 3 are the student and period panels.
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.headChooseLayout = (app.sydalia.com.lessionadd.databinding.HeadchooselayoutBinding) bindings[1];
         this.rootLy = (android.widget.LinearLayout) bindings[0];
         this.rootLy.setTag(null);
-        this.tjStudentAllLy = (android.view.View) bindings[0];
+        this.tjStudentAllLy = (android.view.View) bindings[2];
         this.tjStudentAllLy.setTag(null);
-        this.tjTimeAllLy = (android.view.View) bindings[0];
+        this.tjTimeAllLy = (android.view.View) bindings[3];
         this.tjTimeAllLy.setTag(null);
         setRootTag(root);
         // Before this call every flag bit is set. invalidateAll narrows the flags to 0x2, which

@@ -43,7 +43,7 @@ public class BoundLayoutsTest {
     public void noTwoViewFieldsOfABindingHoldTheSameView() throws Exception {
         LayoutInflater inflater = Robolectric.buildActivity(AppCompatActivity.class).setup().get()
                 .getLayoutInflater();
-        Class<?>[] bindings = {ActivityMybreifBinding.class};
+        Class<?>[] bindings = {ActivityMybreifBinding.class, ActivityMytongjiBinding.class};
         for (Class<?> type : bindings) {
             Object binding = type.getMethod("inflate", LayoutInflater.class).invoke(null, inflater);
             IdentityHashMap<Object, String> seen = new IdentityHashMap<>();
