@@ -96,8 +96,8 @@ public class ActivityTeachertiepopBinding extends ViewDataBinding {
         // 5 equals the number of local ids, 0..4, that the setters register with
         // updateRegistration.
         super(bindingComponent, root, 5);
-        // 23 slots hold binding indices 0..22.
-        Object[] bindings = mapBindings(bindingComponent, root, 23, sIncludes, sViewsWithIds);
+        // 24 slots hold binding indices 0..23.
+        Object[] bindings = mapBindings(bindingComponent, root, 24, sIncludes, sViewsWithIds);
         this.commentLy = (LinearLayout) bindings[2];
         // Tags on views that were located by tag are cleared after mapping.
         this.commentLy.setTag(null);
@@ -125,7 +125,7 @@ public class ActivityTeachertiepopBinding extends ViewDataBinding {
         this.sexTv = (TextView) bindings[11];
         this.stateTv = (TextView) bindings[6];
         this.tagTv = (TextView) bindings[10];
-        this.topTranView = (View) bindings[0];
+        this.topTranView = (View) bindings[23];
         this.topTranView.setTag(null);
         setRootTag(root);
         // Schedules the initial full pass, which also pushes the first values into the include.

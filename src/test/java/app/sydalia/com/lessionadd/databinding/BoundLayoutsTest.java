@@ -43,7 +43,8 @@ public class BoundLayoutsTest {
     public void noTwoViewFieldsOfABindingHoldTheSameView() throws Exception {
         LayoutInflater inflater = Robolectric.buildActivity(AppCompatActivity.class).setup().get()
                 .getLayoutInflater();
-        Class<?>[] bindings = {ActivityMybreifBinding.class, ActivityMytongjiBinding.class};
+        Class<?>[] bindings = {ActivityMybreifBinding.class, ActivityMytongjiBinding.class,
+                ActivityTeachertiepopBinding.class};
         for (Class<?> type : bindings) {
             Object binding = type.getMethod("inflate", LayoutInflater.class).invoke(null, inflater);
             IdentityHashMap<Object, String> seen = new IdentityHashMap<>();
