@@ -16,6 +16,7 @@ import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -27,6 +28,8 @@ import android.widget.TextView;
 
 import app.sydalia.com.lessionadd.adapter.MyStickyRecyclerHeadersAdapter;
 import app.sydalia.com.lessionadd.bean.ContactInfo;
+import app.sydalia.com.lessionadd.contact.QuickLocationMainActivity;
+import app.sydalia.com.lessionadd.contact.QuickLocationMainActivityImage;
 import app.sydalia.com.lessionadd.contact.UmpContactItem;
 import app.sydalia.com.lessionadd.frg.FragmentFour;
 
@@ -327,6 +330,34 @@ public class ContactsJobsTest {
         assertEquals(40, rows.getAdapter().getCount());
         assertEquals("1班家长0 2班家长1 3班家长38", ((UmpContactItem) rows.getAdapter().getItem(0)).getName() + " "
                 + ((UmpContactItem) rows.getAdapter().getItem(14)).getName() + " " + ((UmpContactItem) rows.getAdapter().getItem(39)).getName());
+    }
+
+    /** Twenty parents named 李 and twenty named 张. */
+    public static class LiAndZhangPhoneBook extends CourseJobsTest.Media {
+        @Override
+        public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            MatrixCursor phones = new MatrixCursor(columns);
+            for (int i = 0; i < 40; i++) {
+                phones.addRow(new Object[] { (i < 20 ? "李" : "张") + "家长" + i, String.valueOf(13900000100L + i) });
+            }
+            return phones;
+        }
+    }
+
+    @Test
+    public void touchingALetterOfThePhoneBookPickersBarMovesTheListToIt() throws Exception {
+        Robolectric.buildContentProvider(LiAndZhangPhoneBook.class).create(ContactsContract.AUTHORITY);
+        for (Class<? extends Activity> type : new Class[] { QuickLocationMainActivity.class, QuickLocationMainActivityImage.class }) {
+            Activity picker = Robolectric.buildActivity(type).setup().get();
+            idle();
+            // The bar reads "#", "L", "Z", "*" from top to bottom.
+            View letters = picker.findViewById(R.id.rightCharacterListView);
+            ListView rows = (ListView) picker.findViewById(R.id.listInfo);
+            letters.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, letters.getHeight() * 5 / 8, 0));
+            idle();
+            // The first 张 row stands 5 pixels below the list's top.
+            assertEquals(type.getSimpleName(), "张家长20", ((UmpContactItem) rows.getItemAtPosition(rows.pointToPosition(1, 6))).getName());
+        }
     }
 
     static String names(ListView rows) {

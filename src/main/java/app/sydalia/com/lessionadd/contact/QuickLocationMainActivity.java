@@ -85,6 +85,7 @@ public class QuickLocationMainActivity extends BaseTitleActivity implements
 		setAutoAdapter(arrayList_pinyinOrder);
 		letterListView = (QuickLocationRightTool) findViewById(Utils.getIdID(this, "rightCharacterListView"));
 		letterListView.setB(stringArr3);
+		letterListView.setOnTouchingLetterChangedListener(new LetterListViewListener());
 		textOverlayout();
 		quickLocationListAdapter = new QuickLocationListAdapter(this, arrayList_pinyinOrder,this);
 		listMain = (ListView) findViewById(Utils.getIdID(this, "listInfo"));

@@ -109,6 +109,7 @@ public class QuickLocationMainActivityImage extends BaseTitleActivity implements
         letterListView = (QuickLocationRightTool) findViewById(Utils.getIdID(this, "rightCharacterListView"));
         // stringArr3 is filled by convertDataToPyAndSortData, which must run before this.
         letterListView.setB(stringArr3);
+        letterListView.setOnTouchingLetterChangedListener(new LetterListViewListener());
         textOverlayout();//弹出提示字符控件
         quickLocationListAdapter = new QuickLocationListAdapter(this, arrayList_pinyinOrder, this);
         listMain = (ListView) findViewById(Utils.getIdID(this, "listInfo"));
