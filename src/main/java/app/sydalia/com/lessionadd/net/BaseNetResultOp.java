@@ -35,8 +35,8 @@ public abstract class BaseNetResultOp extends TextHttpResponseHandler {
 		UmpLog.i("网络", "网络请求结果:" + responseString);
 		Gson gson = new Gson();
 		NetResult netResult = gson.fromJson(responseString, NetResult.class);
-		if ("0".equals(netResult.errno)) {
-			onFailure(netResult.msg);
+		if (netResult == null || !"0".equals(netResult.errno)) {
+			onFailure(netResult == null ? "抱歉，请求失败" : netResult.msg);
 		} else {
 			onSuccess();
 		}

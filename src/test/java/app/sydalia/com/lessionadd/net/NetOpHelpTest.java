@@ -88,6 +88,33 @@ public class NetOpHelpTest {
         assertTrue(kept.has("regid"));
     }
 
+    @Test
+    public void aResultOnlyHandlerTellsASuccessFromAnErrnoAndAnEmptyReply() {
+        final String[] outcome = new String[1];
+        BaseNetResultOp handler = new BaseNetResultOp() {
+            @Override
+            public void onFailure(String msg) {
+                outcome[0] = "failure: " + msg;
+            }
+
+            @Override
+            public void onSuccess() {
+                outcome[0] = "success";
+            }
+        };
+        NetOpHelp.post(context, "user/getVcode", params("cellphone", PHONE), handler);
+        LessonServerRule.awaitReplies();
+        assertEquals("success", outcome[0]);
+        RequestParams wrongCode = params("cellphone", PHONE);
+        wrongCode.put("vCode", "0000");
+        wrongCode.put("utype", "1");
+        NetOpHelp.post(context, "user/signin", wrongCode, handler);
+        LessonServerRule.awaitReplies();
+        assertEquals("failure: 验证码错误", outcome[0]);
+        handler.onSuccess(200, null, "");
+        assertEquals("failure: 抱歉，请求失败", outcome[0]);
+    }
+
     private void post(String path, RequestParams params) {
         NetOpHelp.post(context, path, params, listHandler());
     }
