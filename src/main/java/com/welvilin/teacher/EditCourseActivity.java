@@ -28,6 +28,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.welvilin.teacher.database.TeacherDBHelper;
+import com.welvilin.teacher.model.ContactItem;
 import com.welvilin.teacher.model.Course;
 import com.welvilin.teacher.model.Student;
 import com.welvilin.teacher.tools.TimeTools;
@@ -516,6 +517,19 @@ public class EditCourseActivity extends BaseActivity {
         }
     };
     
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Data is null when the list is left without a pick. The picked student fills the name,
+        // and the lookup then fills that student's phone and fee.
+        if (data == null) {
+            return;
+        }
+        ContactItem c = (ContactItem) data.getSerializableExtra("contact");
+        ev_student.setText(c.getName());
+        student.setStudent(c.getName());
+        new GetStudentTask(this).execute();
+    }
     
     // Dialog用于选择DatePicker/TimePicker
     @Override

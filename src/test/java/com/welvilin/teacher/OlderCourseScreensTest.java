@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.welvilin.teacher.database.TeacherDBHelper;
 import com.welvilin.teacher.fragment.CourseFragment;
+import com.welvilin.teacher.model.ContactItem;
 import com.welvilin.teacher.model.Course;
 import com.welvilin.teacher.model.MyUser;
 import com.welvilin.teacher.model.Student;
@@ -94,6 +95,29 @@ public class OlderCourseScreensTest {
 		idle();
 		assertEquals("家里", db.getCourseByStartTime(today + "0800").getAddress());
 		assertEquals(1, db.getCourse().size());
+	}
+
+	@Test
+	public void editCoursePicksAnotherStudent() {
+		Course course = add(app, "209901051000", "209901051200");
+		Student other = new Student();
+		other.setTeacher(course.getTeacher());
+		other.setStudent("李四");
+		other.setPhone("13800000002");
+		other.setHourfee(150);
+		db.addStudent(other);
+		Activity edit = open(new Intent(app, EditCourseActivity.class).putExtra("course", course));
+		edit.findViewById(R.id.addcourse_student_detail).performClick();
+		Intent picked = new Intent().putExtra("contact", new ContactItem(other));
+		shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+		idle();
+		assertEquals("李四", ((TextView) edit.findViewById(R.id.addcourse_student)).getText().toString());
+		assertEquals("13800000002", ((TextView) edit.findViewById(R.id.addcourse_phone)).getText().toString());
+		assertEquals("150", ((TextView) edit.findViewById(R.id.addcourse_fee)).getText().toString());
+		edit.findViewById(R.id.addcourse_oneweek).performClick();
+		edit.findViewById(R.id.addcourse_save).performClick();
+		idle();
+		assertEquals("李四", db.getCourseByStartTime("209901051000").getStudent());
 	}
 
 	@Test
