@@ -165,13 +165,13 @@ public class TimeTableTitleNewView extends LinearLayout {
         sb.append(viewDay+"日");
         dayView.setText(sb.toString());
 
-        // Today is matched by day-of-month only.
+        // Today lies in week 0, where each day-of-month appears once.
         int nowDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
 
         dayView.setTextColor(getResources().getColor(R.color.text_color));
         dayView.setBackgroundColor(getResources().getColor(android.R.color.white));
         // Today is blue with a ring when it is also the selected day, and red otherwise.
-        if (nowDay == viewDay) {
+        if (mCurrentWeek == 0 && nowDay == viewDay) {
             if (CourseNewFragment.mSelectedDay == viewDay){
                 dayView.setTextColor(getResources().getColor(R.color.blue_bg));
                 xuanzhongView = new ImageView(getContext());

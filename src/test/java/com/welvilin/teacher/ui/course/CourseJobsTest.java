@@ -38,6 +38,7 @@ import com.welvilin.teacher.model.Student;
 import com.welvilin.teacher.tools.TimeTools;
 import com.welvilin.teacher.tools.UserTools;
 import com.welvilin.teacher.third.pickerview.lib.WheelView;
+import com.welvilin.teacher.view.TimeTableTitleNewView;
 import com.welvilin.teacher.view.WeekGridView;
 
 import cn.bmob.v3.BmobUser;
@@ -435,6 +436,20 @@ public class CourseJobsTest {
 		}
 		String sunday = TimeTools.getDate(week, 6, 0).substring(0, 8);
 		assertEquals(sunday, TimeTools.getCurrentWeekSelected(week, Integer.parseInt(sunday.substring(6))));
+	}
+
+	/** Only this week's header marks today; a later week's cell with the same day number stays plain. */
+	@Test
+	public void weekHeaderMarksTodayOnlyInThisWeek() {
+		String today = TimeTools.getCurrentDayOfMonth();
+		int week = 1, day = 0;
+		for (; !TimeTools.getDayOfWeek(week, day).equals(today); day = (day + 1) % 7, week += day == 0 ? 1 : 0) {
+		}
+		CourseNewFragment.mSelectedDay = 0;
+		TimeTableTitleNewView header = new TimeTableTitleNewView(ctx);
+		header.setTimeTableTitle(week);
+		TextView cell = (TextView) ((ViewGroup) ((ViewGroup) header.getChildAt(0)).getChildAt(day)).getChildAt(0);
+		assertEquals(ctx.getResources().getColor(R.color.text_color), cell.getCurrentTextColor());
 	}
 
 	/** The phone's media store: a scanned file keeps its file Uri; a gallery answer points into it (one picture, id 7). */
