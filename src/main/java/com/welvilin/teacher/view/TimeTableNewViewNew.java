@@ -46,7 +46,8 @@ public class TimeTableNewViewNew extends LinearLayout {
     private static int  TimeTableLineDP = 1;
     /**
      * Shared table of student names, indexed by the order each name was first registered. It is
-     * never cleared, so it holds at most 20 distinct names across all calls and all instances.
+     * never cleared, so it holds at most 20 distinct names across all calls and all instances;
+     * later names get no slot.
      */
     public static String[] colorStr = new String[20];
 
@@ -222,7 +223,7 @@ public class TimeTableNewViewNew extends LinearLayout {
             }
             isRepeat = false;
         }
-        if (!isRepeat){
+        if (!isRepeat && colornum < colorStr.length){
             colorStr[colornum] = name;
             colornum++;
         }

@@ -38,6 +38,8 @@ import com.welvilin.teacher.model.Student;
 import com.welvilin.teacher.tools.TimeTools;
 import com.welvilin.teacher.tools.UserTools;
 import com.welvilin.teacher.third.pickerview.lib.WheelView;
+import com.welvilin.teacher.view.TimeTableModel;
+import com.welvilin.teacher.view.TimeTableNewViewNew;
 import com.welvilin.teacher.view.TimeTableTitleNewView;
 import com.welvilin.teacher.view.WeekGridView;
 
@@ -57,6 +59,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 /** The course tab's jobs, driven through the screens from MainActivity. */
@@ -450,6 +454,22 @@ public class CourseJobsTest {
 		header.setTimeTableTitle(week);
 		TextView cell = (TextView) ((ViewGroup) ((ViewGroup) header.getChildAt(0)).getChildAt(day)).getChildAt(0);
 		assertEquals(ctx.getResources().getColor(R.color.text_color), cell.getCurrentTextColor());
+	}
+
+	/** The week grid shows a week of 21 students, more than it has colours. */
+	@Test
+	public void weekGridTakesMoreStudentsThanColours() {
+		List<TimeTableModel> week = new ArrayList<TimeTableModel>();
+		for (int i = 0; i < 21; i++) {
+			Course c = new Course();
+			c.setStudent("学生" + i);
+			c.setStarttime(TimeTools.getDate(0, i % 7, 8 + i / 7 * 4));
+			c.setEndtime(TimeTools.getDate(0, i % 7, 10 + i / 7 * 4));
+			week.add(new TimeTableModel(c));
+		}
+		TimeTableNewViewNew grid = new TimeTableNewViewNew(ctx);
+		grid.setTimeTable(week, 0);
+		assertEquals(1, grid.getChildCount());
 	}
 
 	/** The phone's media store: a scanned file keeps its file Uri; a gallery answer points into it (one picture, id 7). */
