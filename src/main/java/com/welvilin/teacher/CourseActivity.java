@@ -142,8 +142,10 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
 		mList = new ArrayList<TimeTableModel>();
 		mTimaTableView = (TimeTableView)findViewById(R.id.fragment_course_timetable);
 		addList();
-		mTimaTableView.setOnClickListener(onItem);
+		// The item listener is read as the cells are built, so it is set before setTimeTable.
+		mTimaTableView.setOnItemClickListener(onItem);
 		mTimaTableView.setOnTouchListener(onTouch);
+		mTimaTableView.setTimeTable(mList, 0);
 	}
 
 	@Override

@@ -121,6 +121,15 @@ public class OlderCourseScreensTest {
 	}
 
 	@Test
+	public void sampleTimetableShowsItsCourses() {
+		Activity screen = open(new Intent(app, CourseActivity.class));
+		View grid = screen.findViewById(R.id.fragment_course_timetable);
+		grid.performClick();
+		((View) find(grid, "张三").getParent()).performClick();
+		assertEquals("张三@财务报表分析", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void signOffThenContinueNextWeek() {
 		Course course = add(app, "209901051000", "209901051200");
 		Activity sign = open(new Intent(app, SignActivity.class).putExtra("course", course));
