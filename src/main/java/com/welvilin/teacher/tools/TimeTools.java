@@ -66,7 +66,7 @@ public class TimeTools {
 
 	public static String getCurrentMonth() {
 		Date date = new Date();
-		String month = String.valueOf(date.getMonth());
+		String month = String.valueOf(date.getMonth() + 1);
 		return month;
 	}
 

@@ -442,6 +442,12 @@ public class CourseJobsTest {
 		assertEquals(sunday, TimeTools.getCurrentWeekSelected(week, Integer.parseInt(sunday.substring(6))));
 	}
 
+	/** This month is counted 1 to 12, like the other month helpers. */
+	@Test
+	public void currentMonthCountsFromOne() {
+		assertEquals(Integer.parseInt(TimeTools.getCurrentSimpleDay().substring(4, 6)), Integer.parseInt(TimeTools.getCurrentMonth()));
+	}
+
 	/** Only this week's header marks today; a later week's cell with the same day number stays plain. */
 	@Test
 	public void weekHeaderMarksTodayOnlyInThisWeek() {
