@@ -182,7 +182,7 @@ public class LogoutService extends IntentService {
 
 			@Override
 			public void onError(int code, String msg) {
-
+				ShowToast("获取student失败:" + msg);
 			}
 		});
 
@@ -209,7 +209,7 @@ public class LogoutService extends IntentService {
 
 			@Override
 			public void onError(int code, String msg) {
-
+				ShowToast("获取fee失败:" + msg);
 			}
 		});
 
@@ -323,7 +323,7 @@ public class LogoutService extends IntentService {
 
 			@Override
 			public void onFailure(int code, String msg) {
-
+				ShowToast("批量删除fee失败:" + msg);
 			}
 		});
 
